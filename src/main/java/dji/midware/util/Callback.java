@@ -1,0 +1,8 @@
+package dji.midware.util;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface Callback {
+    void invoke();
+}

@@ -1,0 +1,15 @@
+package dji.sdk.Camera;
+
+class ModuleResultDispatchTask implements Runnable {
+    final CameraBase owner;
+
+    ModuleResultDispatchTask(CameraBase owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Delivers the static pending value at run time to the static result callback.
+        CameraBase.resultCallback.onResult(CameraBase.pendingValue);
+    }
+}

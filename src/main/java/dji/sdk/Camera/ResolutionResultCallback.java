@@ -1,0 +1,24 @@
+package dji.sdk.Camera;
+
+import dji.internal.callback.CallbackDispatcher;
+import dji.sdk.base.DJIBaseComponent.DJICompletionCallback;
+import dji.sdk.base.DJIError;
+
+/**
+ * Passes the base-class resolution result to the caller's callback unchanged, through the
+ * dispatcher.
+ */
+class ResolutionResultCallback implements DJICompletionCallback {
+	private final DJICompletionCallback callback;
+	final X3Camera camera;
+
+	ResolutionResultCallback(X3Camera camera, DJICompletionCallback callback) {
+		this.camera = camera;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onResult(DJIError error) {
+		CallbackDispatcher.postCompletion(callback, error);
+	}
+}
