@@ -22,6 +22,7 @@ import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
 import org.apache.sanselan.formats.tiff.TiffImageMetadata;
 import org.apache.sanselan.formats.tiff.constants.ExifTagConstants;
 import org.apache.sanselan.formats.tiff.constants.TagInfo;
+import org.apache.sanselan.formats.tiff.constants.TiffFieldTypeConstants;
 import org.apache.sanselan.formats.tiff.write.TiffOutputDirectory;
 import org.apache.sanselan.formats.tiff.write.TiffOutputField;
 import org.apache.sanselan.formats.tiff.write.TiffOutputSet;
@@ -122,7 +123,9 @@ public class ExifWriter {
 				if (tagValuePair.getValue() instanceof Number) {
 					destExifDirectory.add(TiffOutputField.create(tagValuePair.getKey(), outputSet.byteOrder, (Number)tagValuePair.getValue()));
 				} else if (tagValuePair.getValue() instanceof String) {
-					destExifDirectory.add(TiffOutputField.create(tagValuePair.getKey(), outputSet.byteOrder, (String)tagValuePair.getValue()));
+					// TiffOutputField.create refuses text for tags typed plain ASCII (Model, dates), so the field is built directly.
+					byte[] text = TiffFieldTypeConstants.FIELD_TYPE_ASCII.writeData(tagValuePair.getValue(), outputSet.byteOrder);
+					destExifDirectory.add(new TiffOutputField(tagValuePair.getKey(), TiffFieldTypeConstants.FIELD_TYPE_ASCII, text.length, text));
 				} else { // array
 					// Any value that is neither a Number nor a String must be a Number array, or
 					// the cast throws.

@@ -136,6 +136,27 @@ public class CallbackDispatcher {
 
     }
 
+    /** The error of an operation, each callback kind through its own post method. */
+    public static void notifyError(DJIBaseComponent.DJICompletionCallback callback, DJIError djiError) {
+        postCompletion(callback, djiError);
+    }
+
+    public static <X> void notifyError(DJIBaseComponent.DJICompletionCallbackWith<X> callback, DJIError djiError) {
+        postWithFailure(callback, djiError);
+    }
+
+    public static <X, Y> void notifyError(DJIBaseComponent.DJICompletionCallbackWithTwoParam<X, Y> callback, DJIError djiError) {
+        postTwoParamFailure(callback, djiError);
+    }
+
+    public static <X, Y, Z> void notifyError(DJIBaseComponent.DJICompletionCallbackWithThreeParam<X, Y, Z> callback, DJIError djiError) {
+        postThreeParamFailure(callback, djiError);
+    }
+
+    public static <X> void notifyResult(DJIBaseComponent.DJICompletionCallbackWith<X> callback, X object) {
+        postWithSuccess(callback, object);
+    }
+
     /**
      * This is the one entry point without a null guard, so a null listener throws inside the
      * runnable on the handler thread rather than here.

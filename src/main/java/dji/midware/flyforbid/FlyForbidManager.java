@@ -164,6 +164,8 @@ public class FlyForbidManager {
                     this.checkLatitude = this.aircraftLatitude;
                     this.checkLongitude = this.aircraftLongitude;
                     this.needRefresh = true;
+                    // No check point means nothing sent stands (first run or a failed upload).
+                    this.forbidList.clear();
                     DJILogHelper.getInstance().LOGE("", "onEventBackgroundThread DataFlycGetPushRequestLimitUpdate In 3");
                 } else {
                     DJILogHelper.getInstance().LOGE("", "onEventBackgroundThread DataFlycGetPushRequestLimitUpdate In 4");

@@ -358,7 +358,7 @@ public abstract class DJILBAirLink extends DJIBaseComponent {
      * Created in a field initializer, so every instance registers with the default EventBus as
      * soon as it is constructed.
      */
-    private class InnerEventBus {
+    public class InnerEventBus {
         public void Destroy(){
             EventBus.getDefault().unregister(this);
         }

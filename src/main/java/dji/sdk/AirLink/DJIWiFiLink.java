@@ -151,7 +151,7 @@ public abstract class DJIWiFiLink {
         this.innerEventBus.destroy();
     }
 
-    private class InnerEventBus {
+    public class InnerEventBus {
         public InnerEventBus() {
             EventBus.getDefault().register(this);
         }

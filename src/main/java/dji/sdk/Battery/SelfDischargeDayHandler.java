@@ -42,6 +42,6 @@ class SelfDischargeDayHandler
     if ((s < 1) || (s > 10)) {
       result = Short.valueOf((short) 7);
     }
-    CallbackDispatcher.postWithSuccess(callback, result);
+    CallbackDispatcher.postWithSuccess(callback, (Short) result);
   }
 }

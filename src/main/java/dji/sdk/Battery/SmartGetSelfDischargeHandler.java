@@ -32,6 +32,6 @@ class SmartGetSelfDischargeHandler
     // The day comes from the SmartBattery's shared selfDischarge request, cast to short with no
     // range check or fallback.
     result = Short.valueOf((short)smartBattery.selfDischarge.getDay());
-    CallbackDispatcher.postWithSuccess(callback, result);
+    CallbackDispatcher.postWithSuccess(callback, (Short) result);
   }
 }

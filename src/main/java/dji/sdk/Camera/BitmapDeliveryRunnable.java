@@ -18,8 +18,8 @@ class BitmapDeliveryRunnable implements Runnable {
     public void run() {
         // The callback is checked at run time, because it may have been cleared after posting. If
         // it is null, the bitmap is dropped.
-        if (CameraBase.bitmapCallback != null) {
-            CameraBase.bitmapCallback.onResult(this.bitmap);
+        if (CameraBase.timeLapsePreviewCallback != null) {
+            CameraBase.timeLapsePreviewCallback.onResult(this.bitmap);
         }
     }
 }

@@ -13,6 +13,6 @@ class CallbackResultRunnable implements Runnable {
     @Override
     public void run() {
         // Both statics must be set before this runs. A null pendingCallback would throw.
-        CameraBase.pendingCallback.onResult(CameraBase.pendingValue);
+        CameraBase.exposureValuesCallback.onResult(CameraBase.exposureParameters);
     }
 }

@@ -183,7 +183,7 @@ public class CameraBase extends DJICamera {
         cmd.setCmdId("Photo");
         cmd.setValue(modeV);
         cmd.setPackParam(0, 1);
-        cmd.start(new ShootPhotoCallback(this, callback));
+        cmd.start(new ResultForwarderEleven(this, callback));
     }
 
     @Override
@@ -193,7 +193,7 @@ public class CameraBase extends DJICamera {
         cmd.setCmdId("Photo");
         cmd.setValue(0);
         cmd.setPackParam(0, 1);
-        cmd.start(new StopShootPhotoCallback(this, callback));
+        cmd.start(new BaseCompletionCallback(this, callback));
     }
 
     @Override
@@ -202,7 +202,7 @@ public class CameraBase extends DJICamera {
         cmd.setCmdId("Record");
         cmd.setValue(1);
         cmd.setPackParam(0, 1);
-        cmd.start(new StartRecordCallback(this, callback));
+        cmd.start(new CallbackOnlyListener(this, callback));
     }
 
     @Override
@@ -351,7 +351,7 @@ public class CameraBase extends DJICamera {
         DataBaseCameraSetting r = new DataBaseCameraSetting();
         r.setCmdId("DigitalFilter");
         r.setValue(cameraDigitalFilter.value());
-        r.start(new DigitalFilterSetCallback(this, callback));
+        r.start(new ResultForwarderTen(this, callback));
     }
 
     @Override

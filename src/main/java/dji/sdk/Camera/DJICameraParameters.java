@@ -1010,7 +1010,7 @@ public class DJICameraParameters {
 	 * Bridges EventBus pushes to range refreshes. Handlers go through getInstance() rather than an
 	 * enclosing reference, so after onDestroy they act on, or create, the current singleton.
 	 */
-	private class InnerEventBus {
+	public class InnerEventBus {
 
 		public InnerEventBus() {
 			// Registers as soon as the outer instance is built. From then on, events can trigger

@@ -672,7 +672,7 @@ public class DJIPlaybackManager {
      * This class will listen to the push playback params data and invoke the provided
      * playback callback.
      */
-    private class InnerEventBus {
+    public class InnerEventBus {
         public InnerEventBus() {
             EventBus.getDefault().register(this);
         }

@@ -10,6 +10,6 @@ class ModuleResultDispatchTask implements Runnable {
     @Override
     public void run() {
         // Delivers the static pending value at run time to the static result callback.
-        CameraBase.resultCallback.onResult(CameraBase.pendingValue);
+        CameraBase.systemStateCallback.onResult(CameraBase.systemState);
     }
 }

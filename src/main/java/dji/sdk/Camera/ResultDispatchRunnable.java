@@ -13,6 +13,6 @@ class ResultDispatchRunnable implements Runnable {
     @Override
     public void run() {
         // Both statics must be set before this runs. A null resultCallback would throw here.
-        CameraBase.resultCallback.onResult(CameraBase.resultValue);
+        CameraBase.newMediaFileCallback.onResult(CameraBase.currentMedia);
     }
 }

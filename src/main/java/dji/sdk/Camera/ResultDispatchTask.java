@@ -12,6 +12,6 @@ class ResultDispatchTask implements Runnable {
 
     @Override
     public void run() {
-        CameraBase.resultListener.onResult(CameraBase.pendingResult);
+        CameraBase.exposureValuesCallback.onResult(CameraBase.exposureParameters);
     }
 }

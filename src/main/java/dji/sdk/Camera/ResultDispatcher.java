@@ -14,6 +14,6 @@ class ResultDispatcher
   public void run()
   {
     // Reads the static listener and result when the task runs, not when it was created.
-    CameraBase.resultListener.onResult(CameraBase.lastResult);
+    CameraBase.systemStateCallback.onResult(CameraBase.systemState);
   }
 }

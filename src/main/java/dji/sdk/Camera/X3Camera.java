@@ -193,7 +193,7 @@ public class X3Camera extends CameraBase {
 			DataCameraSetVideoRecordMode camera = new DataCameraSetVideoRecordMode();
 			// Record mode 1 carries the time-lapse interval and count.
 			camera.setRecordMode(1,durationSeconds,photoCount).setOption(0).setSaveType(saveTypeToUse);
-			camera.start(new TimeLapseSettingsCallback(this,callback));
+			camera.start(new CompletionCallbackHandler(this,callback));
 		}
 	}
 

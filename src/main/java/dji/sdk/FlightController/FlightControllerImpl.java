@@ -483,7 +483,7 @@ public class FlightControllerImpl extends DJIFlightController {
 
     protected void registerCalibrationKeys() {
         this.calibrationKeys = new String[]{"imu_app_temp_cali.cali_cnt_0", "imu_app_temp_cali.state_0"};
-        ParamsPushRegistry.getInstance().register(this.calibrationKeys, 1);
+        PushGroupManager.getInstance().requestAdd(this.calibrationKeys, 1);
     }
 
     protected void sendFlycCommand(FLYC_COMMAND command, DJICompletionCallback callback) {
@@ -810,7 +810,7 @@ public class FlightControllerImpl extends DJIFlightController {
             // No system-state update is posted until the common, home, limit and battery pushes
             // have each been received at least once.
             if (this.mUpdateSystemStateCallback != null && this.osdCommonReady && this.homeReady && this.limitReady && this.batteryReady) {
-                CallbackDispatcher.post(new SystemStateUpdater(this));
+                CallbackDispatcher.post(new SystemStateNotifier(this));
             }
             // Take-off success is not reported by the command reply. It is confirmed here, on a
             // later push, once the stored tester verifies. The entry and its pending timeout
@@ -911,7 +911,7 @@ public class FlightControllerImpl extends DJIFlightController {
             CallbackDispatcher.postCompletion(callback, DJIFlightControllerError.FLIGHT_CONTROLLER_INVALID_PARAMETER);
             return;
         }
-        DataFlycSendDataToBoard.getInstance().setData(data).start(new OnboardSdkDataCallback(this, callback));
+        DataFlycSendDataToBoard.getInstance().setData(data).start(new ControllerActionCallback(this, callback));
     }
 
     @Override
@@ -983,7 +983,7 @@ public class FlightControllerImpl extends DJIFlightController {
             }
             return;
         }
-        DataFlycSetHomePoint.getInstance().setType(DataFlycSetHomePoint.HomePointType.AIRCRAFT).start(new HomeLocationAircraftCallback(this, callback));
+        DataFlycSetHomePoint.getInstance().setType(DataFlycSetHomePoint.HomePointType.AIRCRAFT).start(new HomePointUpdateCallback(this, callback));
     }
 
     @Override
@@ -1005,7 +1005,7 @@ public class FlightControllerImpl extends DJIFlightController {
             registerCalibrationKeys();
             return;
         }
-        ParamsPushRegistry.getInstance().unregister(this.calibrationKeys, 1);
+        PushGroupManager.getInstance().requestRemove(this.calibrationKeys, 1);
     }
 
     @Override

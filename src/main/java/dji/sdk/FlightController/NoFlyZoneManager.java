@@ -59,7 +59,7 @@ public class NoFlyZoneManager {
 	 * so always counts as stale.
 	 */
 	public static boolean isDataStale() {
-		long lastUpdateTime = PreferenceUtils.getLong2(DJISDKManager.getInstance().getContext(), "data_latest_update_time", 0L);
+		long lastUpdateTime = PreferenceUtils.getLong(DJISDKManager.getInstance().getContext(), "data_latest_update_time", 0L);
 		long current = System.currentTimeMillis();
 		return current - lastUpdateTime > UPDATE_INTERVAL;
 	}

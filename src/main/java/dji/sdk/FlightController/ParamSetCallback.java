@@ -31,7 +31,7 @@ class ParamSetCallback implements CommandCallback {
         // that round trip.
         if (this.info.isCorrect(this.value)) {
             // The value is boxed as Float and written under the parameter's name.
-            new ParamWriteRequest().setParam(this.info.name, Float.valueOf(this.value)).start(new ParamWriteCallback(this, this.callback));
+            new ParamWriteRequest().setParam(this.info.name, Float.valueOf(this.value)).start(new ActionResultCallback(this, this.callback));
         } else {
             // Out of range values are reported as FLIGHT_CONTROLLER_INVALID_PARAMETER; nothing is
             // written.

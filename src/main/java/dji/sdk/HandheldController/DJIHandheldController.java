@@ -33,7 +33,7 @@ public abstract class DJIHandheldController
 
     public abstract void setHandheldPowerMode(DJIHandheldPowerMode mode, DJICompletionCallback callback);
 
-    private class InnerEventBus {
+    public class InnerEventBus {
         public InnerEventBus() {
             EventBus.getDefault().register(this);
         }

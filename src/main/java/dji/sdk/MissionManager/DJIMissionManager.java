@@ -708,7 +708,7 @@ public class DJIMissionManager extends DJIBaseComponent {
         });
     }
 
-    class InnerEventBus {
+    public class InnerEventBus {
         private DJIPanoramaMission.DJIPanoramaMissionStatus mPanoramaMissionStatus = null;
         private DJIActiveTrackMission.DJIActiveTrackMissionExecutionState mLastExecutionState = null;
 

@@ -476,7 +476,7 @@ public class RemoteControllerImpl extends DJIRemoteController {
      */
     public void onEventBackgroundThread(DataRcAckGimbalCtrPermission event) {
         if (event != null) {
-            RCGimbalControlRequestFromSlaveReceivedCallback callback = getGimbalControlRequestFromSlaveReceivedCallback();
+            RCReceiveGimbalControlRequestFromSlaveCallback callback = getGimbalControlRequestFromSlaveReceivedCallback();
             if (callback != null) {
                 callback.onGimbalControlRequestFromSlaveReceived(this, new DJIRCInfo(event.getRecData()[0], "", "0000", (short) 0, new DJIRCControlPermission(true, true, true, true, true, true)));
             }

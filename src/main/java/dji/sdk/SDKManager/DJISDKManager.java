@@ -30,7 +30,8 @@ import dji.sdk.Products.DJIHandHeld;
 import dji.sdk.base.DJIBaseProduct;
 import dji.sdk.base.DJIError;
 import dji.sdk.base.DJISDKError;
-import dji.sdk.util.WifiStateUtil;
+import dji.midware.flyforbid.FlyForbidManager;
+import dji.midware.util.NetworkUtils;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -130,7 +131,7 @@ public class DJISDKManager {
 
     // Registers online when the server is reachable, otherwise falls back to the cached config file.
     private void checkPermission() {
-        if (WifiStateUtil.ping(STAT_TEST_URL, 3000)) {
+        if (NetworkUtils.pingHost(STAT_TEST_URL, 3000)) {
             String appID = getAppID(mContext);
             if (appID == null || "".equalsIgnoreCase(appID)) {
                 CallbackDispatcher.postSdkRegistered(this.sdkManagerCallback, DJISDKError.REGISTRATION_EMPTY_APPKEY);
@@ -461,6 +462,7 @@ public class DJISDKManager {
         UsbAccessoryService.registerAoaReceiver(mContext);
         ServiceManager.getInstance().start();
         VersionManager.getInstance().init(mContext);
+        FlyForbidManager.getInstance().register2();
         mContext.startService(new Intent(mContext, DJIGlobalService.class));
     }
 
@@ -559,7 +561,7 @@ public class DJISDKManager {
             }
             DJIBaseProduct oldProduct = this.mBaseProduct;
             this.mBaseProduct = newProduct;
-            if (this.mBaseProduct.getModel().getDisplayName().compareTo(lastInfo[STRING_PRODUCT_NAME]) != 0) {
+            if (!this.mBaseProduct.getModel().getDisplayName().equals(lastInfo[STRING_PRODUCT_NAME])) {
                 lastInfo[STRING_PRODUCT_NAME] = this.mBaseProduct.getModel().getDisplayName();
                 if (this.mBaseProduct instanceof DJIHandHeld) {
                     ((DJIHandHeld) this.mBaseProduct).getHandHeldController().getSerialNumber(new DJISDKManager$5(this));
@@ -660,7 +662,7 @@ public class DJISDKManager {
         void onProductChanged(DJIBaseProduct oldProduct, DJIBaseProduct newProduct);
     }
 
-    private class InnerEventBus {
+    public class InnerEventBus {
         public InnerEventBus() {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);

@@ -131,7 +131,7 @@ public class DJIBaseProduct implements ObservableStore.ValueListener<DJIVersionC
      * runs. Any DJISDKManager event then refreshes all components on the main thread, with
      * notifications.
      */
-    private class InnerEventBus
+    public class InnerEventBus
     {
         public InnerEventBus()
         {

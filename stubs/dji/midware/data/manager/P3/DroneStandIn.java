@@ -5,9 +5,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 import dji.midware.data.config.P3.CommandError;
 import dji.midware.data.model.base.BaseData;
+import dji.midware.media.DJIVideoDataRecver;
 
 /**
  * The stand-in drone at the far end of the link. It is not connected until {@link #connect()} is
@@ -23,6 +28,15 @@ public final class DroneStandIn {
     private final Map<Class<?>, CommandError> failures = new HashMap<>();
     private final Map<String, Object> state = new HashMap<>();
     private boolean connected;
+    /** The drone's own feed: what a command makes it push arrives here, after the link's delay. */
+    private final ScheduledExecutorService feed = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "drone-feed");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     private DroneStandIn() {}
 
@@ -68,6 +82,13 @@ public final class DroneStandIn {
         return command.onDroneReceived(this);
     }
 
+    /** The camera's live H.264 stream: while connected, each chunk goes down the link to the video receiver. */
+    public void sendVideo(byte[] data, int size) {
+        if (isConnected()) {
+            DJIVideoDataRecver.getInstance().onVideoDataReceived(data, size);
+        }
+    }
+
     public synchronized void put(String key, Object value) {
         state.put(key, value);
     }
@@ -88,4 +109,14 @@ public final class DroneStandIn {
         }
         return out;
     }
+
+    /**
+     * What the drone pushes in answer to a command travels back over the link: it arrives on the
+     * drone's feed thread a moment after the command's own answer, in the order it was sent.
+     */
+    public void pushLater(Runnable push) {
+        feed.schedule(push, LINK_DELAY_MS, TimeUnit.MILLISECONDS);
+    }
+
+    static final long LINK_DELAY_MS = 50;
 }

@@ -22,6 +22,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.text.Layout;
 import android.util.Log;
+import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -2350,6 +2351,7 @@ public class MainActivity extends FullscreenActivity {
         mControlManager.onResume();
 
         mHandler.post(mCameraSettingsSyncer);
+        mHandler.post(mShareTimerRunnable);
         mVideoCache.clear();
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
@@ -2451,6 +2453,7 @@ public class MainActivity extends FullscreenActivity {
     protected void onStart() {
         super.onStart();
         mMapView.onStart();
+        mMapView.connectLocationClient();
         if( mCollapseManager == null ) {
             mCollapseManager = new CollapseManager(this);
         }
@@ -2460,6 +2463,7 @@ public class MainActivity extends FullscreenActivity {
     protected void onStop() {
         super.onStop();
         mMapView.onStop();
+        mMapView.disconnectLocationClient();
     }
 
     public void onSettingsClick(View v) {

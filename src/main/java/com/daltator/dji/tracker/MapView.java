@@ -49,7 +49,7 @@ import java.util.Vector;
 /**
  * Map view that shows the drone, its home point and the line between them, and routes touch and
  * camera events to the geofence or trajectory tool for the current Mode. Owners must call
- * onStart/onStop.
+ * onStart/onStop and connectLocationClient/disconnectLocationClient.
  */
 public class MapView extends com.google.android.gms.maps.MapView implements OnMapReadyCallback {
     private static final String TAG = "MapView";
@@ -251,11 +251,11 @@ public class MapView extends com.google.android.gms.maps.MapView implements OnMa
         mMapTools.add(mTraj); // mGoogleMap may not be ready yet
     }
 
-    public void onStart() {
+    public void connectLocationClient() {
         mGoogleApiClient.connect();
     }
 
-    public void onStop() {
+    public void disconnectLocationClient() {
         mGoogleApiClient.disconnect();
     }
 

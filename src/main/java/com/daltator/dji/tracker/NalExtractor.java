@@ -2,6 +2,7 @@ package com.daltator.dji.tracker;
 
 import android.support.annotation.NonNull;
 import android.util.Log;
+import android.util.Size;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -166,7 +167,7 @@ public class NalExtractor extends Thread {
     }
 
     // Finds NAL unit header returns index of NAL unit (positioned at zero byte)
-    static int findNalHeader(byte[] buffer, int start, int size) {
+    public static int findNalHeader(byte[] buffer, int start, int size) {
         int val = 0xffffffff;
         for (int i = start; i < size; ++i) {
             val = (val << 8) | (buffer[i] & 0xff);
@@ -205,7 +206,7 @@ public class NalExtractor extends Thread {
     }
 
 
-    static int getNalType(byte[] buffer, int nalOffset) {
+    public static int getNalType(byte[] buffer, int nalOffset) {
         return buffer[nalOffset + 4] & 0x1F;
     }
 

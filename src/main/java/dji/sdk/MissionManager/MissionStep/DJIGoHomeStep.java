@@ -11,6 +11,7 @@ import dji.sdk.SDKManager.DJISDKManager;
 import dji.sdk.base.DJIBaseComponent;
 import dji.sdk.base.DJIBaseProduct;
 import dji.sdk.base.DJIMissionManagerError;
+import dji.sdk.util.Util;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -67,6 +68,7 @@ public class DJIGoHomeStep extends DJIMissionStep {
                     && mPushNaviVisionData.groundOrSky() != 2) {
                 // Leaving AutoLanding with groundOrSky other than 2 counts as landed.
                 stepComplete(null);
+                Util.cdlCountDown(mCompletionCDL);
 
             } else if (mCurFCState != null
                     && mCurFCState == DJIFlightControllerDataType.DJIFlightControllerFlightMode.AutoLanding
@@ -75,6 +77,7 @@ public class DJIGoHomeStep extends DJIMissionStep {
                 // groundOrSky of 2 after AutoLanding ends means the landing did not finish, so the
                 // step fails.
                 stepComplete(DJIMissionManagerError.MISSION_RESULT_FAILED);
+                Util.cdlCountDown(mCompletionCDL);
             }
         }
 

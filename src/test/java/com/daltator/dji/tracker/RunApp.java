@@ -1,0 +1,98 @@
+package com.daltator.dji.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start (README: mvn -q test -Dtest=RunApp): runs the app as its launcher would, through the
+ * Application named in the manifest and MainActivity, and prints what the screen shows. No drone
+ * is connected and the SDK registration is refused, as on a device without a licence.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunApp {
+
+    @Test
+    public void run() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        // let the registration answer and the screen's timers run for two seconds
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        StringBuilder out = new StringBuilder();
+        out.append("\n=== ").append(app.getString(R.string.app_name)).append(": ")
+                .append(activity.getClass().getSimpleName()).append(" ===\n");
+        print(activity.getWindow().getDecorView(), "", out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog instanceof AlertDialog) {
+            out.append("Dialog: ").append(shadowOf((AlertDialog) dialog).getMessage()).append('\n');
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            out.append("Toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        System.out.println(out);
+    }
+
+    /** Visible views with an id or a text, indented by depth. */
+    private static void print(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = (view.getId() != View.NO_ID && view.getId() > 0)
+                ? safeName(view) : null;
+        CharSequence text = (view instanceof TextView) ? ((TextView) view).getText() : null;
+        boolean showcase = view.getClass().getName().contains("showcaseview");
+        if (id != null || (text != null && text.length() > 0) || showcase) {
+            out.append(indent).append(view.getClass().getSimpleName());
+            if (id != null) {
+                out.append(" #").append(id);
+            }
+            if (text != null && text.length() > 0) {
+                out.append(" \"").append(text).append('"');
+            }
+            if (view instanceof CompoundButton) {
+                out.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
+            }
+            out.append('\n');
+            indent = indent + "  ";
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent, out);
+            }
+        }
+    }
+
+    private static String safeName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+/* Stand-in for the drone's device layer (the maker's link to the aircraft is not available): written from its callers. */
+package dji.midware.data.model.P3;
+
+import dji.midware.data.config.P3.CommandError;
+import dji.midware.data.manager.P3.DroneStandIn;
+import dji.midware.data.model.base.BaseData;
+
+/** Sets the ISO. */
+public class DataCameraSetIso extends BaseData {
+    private DataCameraGetIso.TYPE type;
+    private boolean flag;
+
+    public DataCameraSetIso setType(DataCameraGetIso.TYPE type) {
+        this.type = type;
+        return this;
+    }
+
+    public DataCameraSetIso setFlag(boolean flag) {
+        this.flag = flag;
+        return this;
+    }
+
+    @Override
+    public CommandError onDroneReceived(DroneStandIn drone) {
+        drone.put("camera.iso", type.value());
+        return null;
+    }
+}
