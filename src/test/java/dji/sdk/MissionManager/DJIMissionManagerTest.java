@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +91,23 @@ public class DJIMissionManagerTest {
     public void tearDown() throws Exception {
         manager.setMissionExecutionFinishedCallback(null);
         manager.setMissionProgressStatusCallback(null);
+        // this test's mission settles while no test listens: after the drone's late pushes, its feed
+        // reports the idle state, which the manager takes in there (polling 300 ms after a waypoint mission)
+        afterDroneFeed(() -> {
+            DataOsdGetPushCommon.getInstance().setFlycState(DataOsdGetPushCommon.FLYC_STATE.GPS_Atti);
+            DataOsdGetPushCommon.getInstance().post();
+        });
         ProductPlacer.remove();
+    }
+
+    /** Runs this on the drone's feed, after what the drone pushes already, and waits until it has run. */
+    private void afterDroneFeed(Runnable push) throws InterruptedException {
+        AtomicBoolean ran = new AtomicBoolean();
+        drone.pushLater(() -> {
+            push.run();
+            ran.set(true);
+        });
+        ProductPlacer.await("drone feed", 10, ran::get);
     }
 
     private void placeAircraft() throws Exception {
