@@ -12,6 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
+import dji.midware.component.ProductInfo;
 import dji.midware.data.config.P3.CommandError;
 import dji.midware.data.manager.P3.DroneStandIn;
 import dji.midware.data.model.P3.DataFlycFunctionControl;
@@ -24,6 +25,7 @@ import dji.midware.data.model.P3.DataOsdGetPushHome;
 import dji.midware.data.model.P3.DataRcGetPushParams;
 import dji.sdk.FlightController.DJIFlightControllerDataType.DJIVirtualStickFlightControlData;
 import dji.sdk.FlightController.DJIFlightControllerDataType.DJIVirtualStickRollPitchControlMode;
+import dji.sdk.ProductPlacer;
 import dji.sdk.base.DJIBaseComponent.DJICompletionCallback;
 import dji.sdk.base.DJIError;
 import dji.sdk.base.DJIFlightControllerError;
@@ -67,9 +69,9 @@ public class FlightControllerImplTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(fc);
-        drone.reset();
+        ProductPlacer.remove();
     }
 
     private void pushAll() {
@@ -150,7 +152,8 @@ public class FlightControllerImplTest {
 
     @Test
     public void virtualStickDataIsSentOnlyOnceTheModeIsEnabled() throws Exception {
-        DataRcGetPushParams.getInstance().setMode(1);
+        // the remote's mode switch in F
+        DataRcGetPushParams.getInstance().setMode(2);
         DataOsdGetPushCommon.getInstance().setGroundOrSky(2);
         fc.setRollPitchControlMode(DJIVirtualStickRollPitchControlMode.Velocity);
         DJIVirtualStickFlightControlData data = new DJIVirtualStickFlightControlData(1.5f, -2f, 30f, 0.5f);
@@ -175,8 +178,10 @@ public class FlightControllerImplTest {
         assertEquals(DJIVirtualStickRollPitchControlMode.Velocity.value(), packet.getRollPitchMode());
         assertTrue(drone.<Boolean>get("flyc.navigationOpen", false));
 
-        // With the RC mode switch out of F, enabling is refused before the switch command is sent.
-        DataRcGetPushParams.getInstance().setMode(0);
+        // With the switch in P, which only the Phantom 4 flies in, a Phantom 3's enabling is refused
+        // before the switch command is sent.
+        ProductPlacer.place(ProductInfo.PlatformType.P3x, ProductInfo.AircraftType.X3, ProductInfo.RcType.P3x);
+        DataRcGetPushParams.getInstance().setMode(1);
         int switches = drone.received(DataFlycNavigationSwitch.class).size();
         Result refused = new Result();
         fc.enableVirtualStickControlMode(refused);

@@ -27,6 +27,7 @@ public final class DroneStandIn {
     private final List<BaseData> received = new ArrayList<>();
     private final Map<Class<?>, CommandError> failures = new HashMap<>();
     private final Map<String, Object> state = new HashMap<>();
+    private final Map<Class<?>, CommandError> answers = new HashMap<>();
     private boolean connected;
     /** The drone's own feed: what a command makes it push arrives here, after the link's delay. */
     private final ScheduledExecutorService feed = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
@@ -61,6 +62,7 @@ public final class DroneStandIn {
         received.clear();
         failures.clear();
         state.clear();
+        answers.clear();
         connected = false;
     }
 
@@ -79,7 +81,16 @@ public final class DroneStandIn {
                 return failure;
             }
         }
-        return command.onDroneReceived(this);
+        CommandError answer = command.onDroneReceived(this);
+        synchronized (this) {
+            answers.put(command.getClass(), answer);
+        }
+        return answer;
+    }
+
+    /** What the drone answered to the last command of this type that it acted on: null when it took it (or none came). */
+    public synchronized CommandError lastAnswer(Class<? extends BaseData> type) {
+        return answers.get(type);
     }
 
     /** The camera's live H.264 stream: while connected, each chunk goes down the link to the video receiver. */

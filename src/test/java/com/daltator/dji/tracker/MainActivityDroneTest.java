@@ -261,7 +261,10 @@ public class MainActivityDroneTest {
         trackMovingSubject();
         await("gimbal pitch", () -> !drone.received(DataGimbalAngleControl.class).isEmpty()
                 && DataGimbalAngleControl.getInstance().getPitch() != 0);
-        await("aircraft yaw to the right", () -> !drone.received(DataFlycVirtualStickControl.class).isEmpty()
+        // the aircraft takes the sticks: its virtual-stick mode is open and the last command answered OK
+        await("aircraft yaw to the right, taken", () -> !drone.received(DataFlycVirtualStickControl.class).isEmpty()
+                && drone.get("flyc.navigationOpen", false)
+                && drone.lastAnswer(DataFlycVirtualStickControl.class) == null
                 && DataFlycVirtualStickControl.getInstance().getYaw() > 0);
     }
 
