@@ -90,7 +90,8 @@ public class DJIMissionManagerTest {
     @After
     public void tearDown() throws Exception {
         manager.setMissionExecutionFinishedCallback(null);
-        manager.setMissionProgressStatusCallback(null);
+        // not null: the manager checks this callback, then calls it later on its callback thread
+        manager.setMissionProgressStatusCallback(status -> { });
         // this test's mission settles while no test listens: after the drone's late pushes, its feed
         // reports the idle state, which the manager takes in there (polling 300 ms after a waypoint mission)
         afterDroneFeed(() -> {
