@@ -21,14 +21,15 @@ import dji.sdk.base.DJIFlightControllerError;
 
 /**
  * The aircraft's flight controller. Subclasses implement the commands for each product; this base
- * holds the reported state, the parts (compass, limits, landing gear, assistant), the registered
- * callbacks and the virtual-stick control, whose modes apply to every control packet sent.
+ * holds the reported state, the parts (compass, limits, landing gear, assistant, no-fly zones), the
+ * registered callbacks and the virtual-stick control, whose modes apply to every control packet sent.
  */
 public abstract class DJIFlightController extends DJIBaseComponent {
     protected DJICompass mCompass;
     protected DJIFlightLimitation mFlightLimitation;
     protected DJIIntelligentFlightAssistant mIntelligentFlightAssistant;
     protected DJILandingGear mLandingGear;
+    protected NoFlyZoneManager mNoFlyZoneManager;
     protected DJIFlightControllerCurrentState mCurrentState;
     protected FlightControllerUpdateSystemStateCallback mUpdateSystemStateCallback;
     protected FlightControllerIMUStateChangedCallback mImuStateChangedCallback;
@@ -118,6 +119,10 @@ public abstract class DJIFlightController extends DJIBaseComponent {
 
     public DJICompass getCompass() {
         return this.mCompass;
+    }
+
+    public NoFlyZoneManager getNoFlyZoneManager() {
+        return this.mNoFlyZoneManager;
     }
 
     public void setHorizontalCoordinateSystem(DJIVirtualStickFlightCoordinateSystem system) {

@@ -124,6 +124,7 @@ public class FlightControllerImpl extends DJIFlightController {
         this.mCompass = new DJICompass();
         this.mFlightLimitation = new DJIFlightLimitation();
         this.mIntelligentFlightAssistant = new DJIIntelligentFlightAssistant();
+        this.mNoFlyZoneManager = new NoFlyZoneManager();
         // The instance is registered on the event bus before the state object exists. A cached
         // common push is then replayed so that state is filled in right away.
         EventBus.getDefault().register(this);

@@ -64,7 +64,7 @@ public class NoFlyZoneManager {
 		return current - lastUpdateTime > UPDATE_INTERVAL;
 	}
 
-	private class NoFlyZoneStatusListener {
+	public class NoFlyZoneStatusListener {
 		public NoFlyZoneStatusListener() {
 			EventBus.getDefault().register(this);
 		}

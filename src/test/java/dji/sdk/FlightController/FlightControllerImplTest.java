@@ -6,15 +6,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
+import dji.midware.component.ProductInfo;
 import dji.midware.data.config.P3.CommandError;
 import dji.midware.data.manager.P3.DroneStandIn;
 import dji.midware.data.model.P3.DataFlycFunctionControl;
+import dji.midware.data.model.P3.DataFlycGetPushForbidStatus;
 import dji.midware.data.model.P3.DataFlycGetPushLimitState;
 import dji.midware.data.model.P3.DataFlycGetPushSmartBattery;
 import dji.midware.data.model.P3.DataFlycNavigationSwitch;
@@ -22,6 +26,9 @@ import dji.midware.data.model.P3.DataFlycVirtualStickControl;
 import dji.midware.data.model.P3.DataOsdGetPushCommon;
 import dji.midware.data.model.P3.DataOsdGetPushHome;
 import dji.midware.data.model.P3.DataRcGetPushParams;
+import dji.midware.flyforbid.model.FlyForbidLimitRecord;
+import dji.sdk.ProductPlacer;
+import dji.sdk.Products.DJIAircraft;
 import dji.sdk.FlightController.DJIFlightControllerDataType.DJIVirtualStickFlightControlData;
 import dji.sdk.FlightController.DJIFlightControllerDataType.DJIVirtualStickRollPitchControlMode;
 import dji.sdk.base.DJIBaseComponent.DJICompletionCallback;
@@ -182,5 +189,43 @@ public class FlightControllerImplTest {
         fc.enableVirtualStickControlMode(refused);
         assertSame(DJIFlightControllerError.MISSION_RESULT_RC_MODE_ERROR, refused.await());
         assertEquals(switches, drone.received(DataFlycNavigationSwitch.class).size());
+    }
+
+    @Test
+    public void thePlacedAircraftsNoFlyZoneManagerReportsThePushedZonesAndState() throws Exception {
+        DJIAircraft aircraft = ProductPlacer.place(ProductInfo.PlatformType.P3x, ProductInfo.AircraftType.X3, ProductInfo.RcType.P3x);
+        DataFlycGetPushForbidStatus push = DataFlycGetPushForbidStatus.getInstance();
+        try {
+            NoFlyZoneManager manager = aircraft.getFlightController().getNoFlyZoneManager();
+            CountDownLatch heard = new CountDownLatch(1);
+            manager.setListener(state -> heard.countDown());
+            // an airport 200 m north of the aircraft, in the flight controller's micro-degrees
+            FlyForbidLimitRecord airport = new FlyForbidLimitRecord();
+            airport.latitude = (int) ((LAT + 0.0018) * 1000000.0d);
+            airport.longitude = (int) (LNG * 1000000.0d);
+            airport.innerRadius = 100;
+            airport.outerRadius = 500;
+            airport.type = 11;
+            push.setFlightLimitAreaState(DataFlycGetPushForbidStatus.FlightLimitAreaState.NEAR_ZONE);
+            push.setFlightLimitAreaModels(Collections.singletonList(airport));
+            push.post();
+
+            assertTrue("no zones heard", heard.await(5, TimeUnit.SECONDS));
+            assertSame(NoFlyZoneManager.NoFlyZoneState.NearNoFlyZone, DJINoFlyZoneModel.DJINoFlyZoneState.noFlyZoneState);
+            assertSame(NoFlyZoneManager.NoFlyZoneAction.None, DJINoFlyZoneModel.DJINoFlyZoneState.noFlyZoneAction);
+            List<DJINoFlyZoneModel> zones = DJINoFlyZoneModel.DJINoFlyZoneState.noFlyZonesinFlightController;
+            assertEquals(1, zones.size());
+            assertEquals(airport.latitude, zones.get(0).latitude);
+            assertEquals(500, zones.get(0).outerRadius);
+            assertSame(NoFlyZoneInfo.ZoneType.Commercial_Airport, zones.get(0).type);
+        } finally {
+            ProductPlacer.remove();
+            push.setFlightLimitAreaState(DataFlycGetPushForbidStatus.FlightLimitAreaState.NONE);
+            push.setFlightLimitAreaModels(Collections.emptyList());
+            push.setRecData(null);
+            DJINoFlyZoneModel.DJINoFlyZoneState.noFlyZoneState = null;
+            DJINoFlyZoneModel.DJINoFlyZoneState.noFlyZoneAction = null;
+            DJINoFlyZoneModel.DJINoFlyZoneState.noFlyZonesinFlightController = null;
+        }
     }
 }

@@ -11,6 +11,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import dji.midware.data.config.P3.CommandError;
+import dji.midware.data.model.P3.DataCameraGetPushShotParams;
 import dji.midware.data.model.base.BaseData;
 import dji.midware.media.DJIVideoDataRecver;
 
@@ -44,8 +45,12 @@ public final class DroneStandIn {
         return INSTANCE;
     }
 
-    public synchronized void connect() {
-        connected = true;
+    /** Plugs the drone in; its camera then reports its settings. */
+    public void connect() {
+        synchronized (this) {
+            connected = true;
+        }
+        DataCameraGetPushShotParams.getInstance().post();
     }
 
     public synchronized void disconnect() {
@@ -56,11 +61,12 @@ public final class DroneStandIn {
         return connected;
     }
 
-    /** Forgets the commands, failures and state, and unplugs the drone. */
+    /** Forgets the commands, failures and state, turns the camera back to its start settings, and unplugs the drone. */
     public synchronized void reset() {
         received.clear();
         failures.clear();
         state.clear();
+        DataCameraGetPushShotParams.getInstance().reset();
         connected = false;
     }
 

@@ -5,7 +5,7 @@ import dji.midware.data.config.P3.CommandError;
 import dji.midware.data.manager.P3.DroneStandIn;
 import dji.midware.data.model.base.BaseData;
 
-/** Reads back the camera setting stored under "camera.&lt;id&gt;" (0 while never set). */
+/** Reads back the camera setting stored under "camera.&lt;id&gt;" (0 while never set); the exposure compensation from the shot-parameter push. */
 public class DataBaseCameraGetting extends BaseData {
     private String cmdId;
     private int value;
@@ -21,7 +21,7 @@ public class DataBaseCameraGetting extends BaseData {
 
     @Override
     public CommandError onDroneReceived(DroneStandIn drone) {
-        value = drone.get("camera." + cmdId, 0);
+        value = "ExposureCompensation".equals(cmdId) ? DataCameraGetPushShotParams.getInstance().getExposureCompensation() : drone.get("camera." + cmdId, 0);
         return null;
     }
 }

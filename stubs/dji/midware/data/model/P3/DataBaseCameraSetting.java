@@ -9,7 +9,8 @@ import dji.midware.data.config.P3.CommandError;
 /**
  * A camera setting named by its command id ("ExposureCompensation", "Contrast", ...) or command.
  * The drone stores the value under "camera.&lt;id&gt;"; "Photo" (value &gt; 0 shoots, 0 stops) and
- * "Record" (1 starts) are actions that change the camera's state push instead.
+ * "Record" (1 starts) are actions that change the camera's state push instead, and the
+ * shot-parameter push reports a new "ExposureCompensation".
  */
 public class DataBaseCameraSetting extends BaseData {
     private String cmdId;
@@ -53,6 +54,10 @@ public class DataBaseCameraSetting extends BaseData {
             state.post();
         } else {
             drone.put("camera." + cmdId, value);
+            if ("ExposureCompensation".equals(cmdId)) {
+                DataCameraGetPushShotParams.getInstance().setExposureCompensation(value);
+                DataCameraGetPushShotParams.getInstance().post();
+            }
         }
         return null;
     }

@@ -27,7 +27,7 @@ public class DataCameraGetPushShotParams extends DataPushBase {
         }
     }
 
-    private ExposureMode exposureMode = ExposureMode.OTHER;
+    private ExposureMode exposureMode;
     private DataCameraPhotoTypes.PhotoType photoType = DataCameraPhotoTypes.PhotoType.Single;
     private int exposureCompensation;
     private int relExposureCompensation;
@@ -49,8 +49,22 @@ public class DataCameraGetPushShotParams extends DataPushBase {
     private int timelapseDuration;
     private int timelapseSaveType;
 
+    private DataCameraGetPushShotParams() {
+        reset();
+    }
+
     public static DataCameraGetPushShotParams getInstance() {
         return INSTANCE;
+    }
+
+    /** The camera as it is switched on, not yet heard from: auto exposure (ISO 100, 1/500 s, 0 EV), 1080p at 30 fps. */
+    public void reset() {
+        setExposureMode(ExposureMode.P);
+        setISO(100);
+        setShutter(true, 500, 0);
+        setExposureCompensation(16);
+        setVideoFormat(10, 3);
+        setRecData(null);
     }
 
     public ExposureMode getExposureMode() { return exposureMode; }
@@ -78,6 +92,16 @@ public class DataCameraGetPushShotParams extends DataPushBase {
     public void setExposureMode(ExposureMode mode) { this.exposureMode = mode; }
     public void setPhotoType(DataCameraPhotoTypes.PhotoType type) { this.photoType = type; }
     public void setAELock(boolean lock) { this.aeLock = lock; }
+    public void setISO(int iso) { this.relISO = iso; }
+    public void setShutter(boolean reciprocal, int integer, int decimal) {
+        this.relReciprocal = reciprocal;
+        this.relShutter = integer;
+        this.relShutterDecimal = decimal;
+    }
+    public void setExposureCompensation(int value) {
+        this.exposureCompensation = value;
+        this.relExposureCompensation = value;
+    }
     public void setTimeParams(int type, int num, int period) {
         this.timeParamsType = type;
         this.timeParamsNum = num;

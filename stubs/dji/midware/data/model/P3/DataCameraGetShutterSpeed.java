@@ -5,7 +5,7 @@ import dji.midware.data.config.P3.CommandError;
 import dji.midware.data.manager.P3.DroneStandIn;
 import dji.midware.data.model.base.BaseData;
 
-/** Reads the shutter speed: a value, and whether it means 1/value seconds. */
+/** Reads the shutter speed that the camera pushes: a value, and whether it means 1/value seconds. */
 public class DataCameraGetShutterSpeed extends BaseData {
     private static final DataCameraGetShutterSpeed INSTANCE = new DataCameraGetShutterSpeed();
 
@@ -26,8 +26,9 @@ public class DataCameraGetShutterSpeed extends BaseData {
 
     @Override
     public CommandError onDroneReceived(DroneStandIn drone) {
-        value = drone.get("camera.shutterSpeed", 0f);
-        reciprocal = drone.get("camera.shutterReciprocal", false);
+        DataCameraGetPushShotParams params = DataCameraGetPushShotParams.getInstance();
+        value = Float.parseFloat(params.getRelShutter() + "." + params.getRelShutterSpeedDecimal());
+        reciprocal = params.isRelReciprocal();
         return null;
     }
 }

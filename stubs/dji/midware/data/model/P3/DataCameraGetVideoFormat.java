@@ -5,7 +5,7 @@ import dji.midware.data.config.P3.CommandError;
 import dji.midware.data.manager.P3.DroneStandIn;
 import dji.midware.data.model.base.BaseData;
 
-/** Reads the video resolution code (getRatio) and frame-rate code (getFps). */
+/** Reads the video resolution code (getRatio) and frame-rate code (getFps) that the camera pushes. */
 public class DataCameraGetVideoFormat extends BaseData {
     private static final DataCameraGetVideoFormat INSTANCE = new DataCameraGetVideoFormat();
 
@@ -26,8 +26,8 @@ public class DataCameraGetVideoFormat extends BaseData {
 
     @Override
     public CommandError onDroneReceived(DroneStandIn drone) {
-        ratio = drone.get("camera.videoResolution", 0);
-        fps = drone.get("camera.videoFrameRate", 0);
+        ratio = DataCameraGetPushShotParams.getInstance().getVideoFormat();
+        fps = DataCameraGetPushShotParams.getInstance().getVideoFps();
         return null;
     }
 }

@@ -5,7 +5,7 @@ import dji.midware.data.config.P3.CommandError;
 import dji.midware.data.manager.P3.DroneStandIn;
 import dji.midware.data.model.base.BaseData;
 
-/** Sets the ISO. */
+/** Sets the ISO: a fixed one is what the camera then shoots at and pushes; in auto it keeps metering. */
 public class DataCameraSetIso extends BaseData {
     private DataCameraGetIso.TYPE type;
     private boolean flag;
@@ -23,6 +23,11 @@ public class DataCameraSetIso extends BaseData {
     @Override
     public CommandError onDroneReceived(DroneStandIn drone) {
         drone.put("camera.iso", type.value());
+        DataCameraGetPushShotParams params = DataCameraGetPushShotParams.getInstance();
+        if (type != DataCameraGetIso.TYPE.AUTO) {
+            params.setISO(100 << (type.value() - 1));
+        }
+        params.post();
         return null;
     }
 }

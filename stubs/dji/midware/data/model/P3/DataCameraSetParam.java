@@ -6,7 +6,7 @@ import dji.midware.data.config.P3.CommandError;
 import dji.midware.data.manager.P3.DroneStandIn;
 import dji.midware.data.model.base.BaseData;
 
-/** Sets one camera parameter named by a command id or a key. */
+/** Sets one camera parameter named by a command id or a key, as a camera setting of that id. */
 public class DataCameraSetParam extends BaseData {
     private String name;
     private int value;
@@ -33,7 +33,6 @@ public class DataCameraSetParam extends BaseData {
 
     @Override
     public CommandError onDroneReceived(DroneStandIn drone) {
-        drone.put("camera." + name, value);
-        return null;
+        return new DataBaseCameraSetting().setCmdId(name).setValue(value).onDroneReceived(drone);
     }
 }

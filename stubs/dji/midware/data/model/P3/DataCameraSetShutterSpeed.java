@@ -5,7 +5,7 @@ import dji.midware.data.config.P3.CommandError;
 import dji.midware.data.manager.P3.DroneStandIn;
 import dji.midware.data.model.base.BaseData;
 
-/** Sets the shutter speed: integer part, fraction digits and whether it means 1/x seconds. */
+/** Sets the shutter speed: integer part, fraction digits and whether it means 1/x seconds; the shot-parameter push then reports it. */
 public class DataCameraSetShutterSpeed extends BaseData {
     private static final DataCameraSetShutterSpeed INSTANCE = new DataCameraSetShutterSpeed();
 
@@ -26,8 +26,9 @@ public class DataCameraSetShutterSpeed extends BaseData {
 
     @Override
     public CommandError onDroneReceived(DroneStandIn drone) {
-        drone.put("camera.shutterSpeed", Float.parseFloat(integer + "." + decimal));
-        drone.put("camera.shutterReciprocal", reciprocal);
+        DataCameraGetPushShotParams params = DataCameraGetPushShotParams.getInstance();
+        params.setShutter(reciprocal, integer, decimal);
+        params.post();
         return null;
     }
 }

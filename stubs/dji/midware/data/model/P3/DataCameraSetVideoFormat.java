@@ -50,8 +50,6 @@ public class DataCameraSetVideoFormat extends BaseData {
 
     @Override
     public CommandError onDroneReceived(DroneStandIn drone) {
-        drone.put("camera.videoResolution", resolution);
-        drone.put("camera.videoFrameRate", frameRate);
         DataCameraGetPushShotParams.getInstance().setVideoFormat(resolution, frameRate);
         DataCameraGetPushShotParams.getInstance().post();
         return null;

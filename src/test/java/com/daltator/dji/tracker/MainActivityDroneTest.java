@@ -38,6 +38,7 @@ import dji.midware.component.ProductInfo;
 import dji.midware.data.manager.P3.DroneStandIn;
 import dji.midware.data.model.P3.DataBaseCameraSetting;
 import dji.midware.data.model.P3.DataCameraGetMode;
+import dji.midware.data.model.P3.DataCameraGetPushShotParams;
 import dji.midware.data.model.P3.DataCameraGetPushStateInfo;
 import dji.midware.data.model.P3.DataCameraSetMode;
 import dji.midware.data.model.P3.DataCenterGetPushBatteryCommon;
@@ -49,6 +50,12 @@ import dji.midware.data.model.P3.DataOsdGetPushCommon;
 import dji.midware.data.model.P3.DataOsdGetPushHome;
 import dji.midware.data.model.P3.DataOsdGetPushSignalQuality;
 import dji.midware.data.model.P3.DataRcGetPushParams;
+import dji.midware.data.model.P3.exposure.ExposureMode;
+import dji.sdk.Camera.DJICameraSettingsDef.CameraExposureCompensation;
+import dji.sdk.Camera.DJICameraSettingsDef.CameraISO;
+import dji.sdk.Camera.DJICameraSettingsDef.CameraShutterSpeed;
+import dji.sdk.Camera.DJICameraSettingsDef.CameraVideoFrameRate;
+import dji.sdk.Camera.DJICameraSettingsDef.CameraVideoResolution;
 import dji.sdk.Products.DJIAircraft;
 import dji.sdk.SDKManager.DJISDKManager;
 
@@ -299,5 +306,34 @@ public class MainActivityDroneTest {
         try (java.io.InputStream stream = in) {
             return stream.readAllBytes();
         }
+    }
+
+    @Test
+    public void theCameraReportsItsFormatAndTheManualIsoAndShutterSteps() throws Exception {
+        startConnected();
+        // the format query answers at connect: the camera's 1080p at 30 fps, no failure toast
+        await("video format", () -> String.valueOf(((android.widget.Spinner) activity.findViewById(R.id.videoResList)).getSelectedItem())
+                .equals(Utility.toDisplayString(CameraVideoResolution.Resolution_1920x1080, false)));
+        await("frame rate", () -> String.valueOf(((android.widget.Spinner) activity.findViewById(R.id.videoFpsList)).getSelectedItem())
+                .equals(Utility.toDisplayString(CameraVideoFrameRate.FrameRate_30fps)));
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to get resolution"));
+        // in auto the panel shows what the camera reports
+        await("auto iso", () -> text(R.id.isoText).equals(Utility.toDisplayString(CameraISO.ISO_100)));
+        assertEquals(Utility.toDisplayString(CameraShutterSpeed.ShutterSpeed1_500), text(R.id.shutterText));
+
+        activity.findViewById(R.id.autoManualSwitch).performClick();
+        await("manual", () -> DataCameraGetPushShotParams.getInstance().getExposureMode() == ExposureMode.M);
+        activity.findViewById(R.id.isoUpButton).performClick();
+        activity.findViewById(R.id.shutterUpButton).performClick();
+        assertEquals(Utility.toDisplayString(CameraISO.ISO_200), text(R.id.isoText));
+        assertEquals(Utility.toDisplayString(CameraShutterSpeed.ShutterSpeed1_400), text(R.id.shutterText));
+        // past the panel's one-second hold, the camera's next push shows what it shoots at
+        long stepped = System.currentTimeMillis();
+        await("the hold", () -> System.currentTimeMillis() - stepped > 1200);
+        DataCameraGetPushShotParams.getInstance().setExposureCompensation(17);
+        DataCameraGetPushShotParams.getInstance().post();
+        await("reported ev", () -> text(R.id.expCompText).equals(Utility.toDisplayString(CameraExposureCompensation.P_0_3)));
+        assertEquals(Utility.toDisplayString(CameraISO.ISO_200), text(R.id.isoText));
+        assertEquals(Utility.toDisplayString(CameraShutterSpeed.ShutterSpeed1_400), text(R.id.shutterText));
     }
 }
