@@ -216,7 +216,7 @@ public class TrajController implements ControllerInterface, MapToolInterface {
                 mCurrGoalGeo = mLocalCartesian.reverse(mCurrGoal);
                 mDist = Utility.euclideanDist(mCurrGoal, mCurrPos);
 
-                mGoalHeading = (float) Math.atan2(mCurrGoal.y - mCurrPos.y, mCurrGoal.x - mCurrPos.x);
+                mGoalHeading = (float) Math.atan2(mCurrGoal.x - mCurrPos.x, mCurrGoal.y - mCurrPos.y);
 
                 // Within 0.5 m of the path start the controller switches to tracking; the set
                 // velocity is zeroed so the drone does not drive along the path until the operator
@@ -266,7 +266,7 @@ public class TrajController implements ControllerInterface, MapToolInterface {
 
                 // Bearing from the drone to its closest path point, in radians; it drives the
                 // cross-track correction.
-                mGoalHeading = Math.atan2(mCurrGoal.y - mCurrPos.y, mCurrGoal.x - mCurrPos.x);
+                mGoalHeading = Math.atan2(mCurrGoal.x - mCurrPos.x, mCurrGoal.y - mCurrPos.y);
             }
             newData = true;
         }
@@ -433,7 +433,7 @@ public class TrajController implements ControllerInterface, MapToolInterface {
             // Bearing differences are left unwrapped; sin and cos make any multiple of 2π
             // equivalent.
             double pDelBearing = mGoalHeading - mHeadingRad;
-            double tDelBearing = Math.atan2(mTrajDerivative.y,mTrajDerivative.x)-mHeadingRad;
+            double tDelBearing = Math.atan2(mTrajDerivative.x,mTrajDerivative.y)-mHeadingRad;
 
             // Cross track control:
             // Use a simple controller to command the planar velocity to adjust the cross track error

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMapStandIn;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (README: mvn -q test -Dtest=RunApp): runs the app as its launcher would, through the
- * Application named in the manifest and MainActivity, and prints what the screen shows. No drone
+ * Application named in the manifest and MainActivity, and prints what the screen shows and what
+ * the map holds (its back end is the stand-in that Play services would be on a device). No drone
  * is connected and the SDK registration is refused, as on a device without a licence.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,10 @@ public class RunApp {
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        // the device's Play services hand the map view its map
+        MapView mapView = (MapView) activity.findViewById(R.id.mapView);
+        GoogleMapStandIn map = new GoogleMapStandIn(mapView);
+        mapView.onMapReady(map.getMap());
         // let the registration answer and the screen's timers run for two seconds
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
@@ -47,6 +54,7 @@ public class RunApp {
         out.append("\n=== ").append(app.getString(R.string.app_name)).append(": ")
                 .append(activity.getClass().getSimpleName()).append(" ===\n");
         print(activity.getWindow().getDecorView(), "", out);
+        out.append(map).append('\n');
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog instanceof AlertDialog) {
             out.append("Dialog: ").append(shadowOf((AlertDialog) dialog).getMessage()).append('\n');
