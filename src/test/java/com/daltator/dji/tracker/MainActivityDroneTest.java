@@ -16,15 +16,23 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.media.H264DecoderStandIn;
 import com.android.vending.billing.BillingServiceStandIn;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.SphericalUtil;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +69,10 @@ import dji.sdk.SDKManager.DJISDKManager;
 public class MainActivityDroneTest {
     private static final String SKU_PRO = "vertical.studio.pro";
     private static final double LAT = 47.3769, LNG = 8.5417;
+    /** The camera's picture in the tests' video: a bright square this big (video pixels), first at X, Y. */
+    private static final int SQUARE = 160, X = 560, Y = 280;
+    /** An access unit delimiter, the start of each unit on the link. */
+    private static final byte[] AUD = {0, 0, 0, 1, 9, (byte) 0xf0};
     private final DroneStandIn drone = DroneStandIn.getInstance();
     private MainActivity activity;
 
@@ -69,6 +81,8 @@ public class MainActivityDroneTest {
         // the purchase manager is a process singleton: every test starts from a fresh one
         setField(PurchaseManager.class, null, "sInstance", null);
         drone.reset();
+        // the device's H.264 decoder
+        H264DecoderStandIn.register();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.pref_key_show_tracking_tutorial), false)
                 .commit();
@@ -93,10 +107,14 @@ public class MainActivityDroneTest {
         field.set(target, value);
     }
 
-    private static Object getField(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
+    private static Object getField(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the screen, then plugs in the drone and hands its product to the SDK. */
@@ -231,28 +249,89 @@ public class MainActivityDroneTest {
         idle();
     }
 
-    /** Starts tracking a box in the middle of the view, then reports the subject moved right and down. */
+    /**
+     * The camera's H.264 stream of the square on a dark 1280x720 background, one access unit a
+     * frame (each after a delimiter): still for some frames, then 16 px right and 8 px down a frame.
+     */
+    private static List<byte[]> squareVideo(int still, int moving) {
+        H264Encoder encoder = H264Encoder.createH264Encoder();
+        List<byte[]> units = new ArrayList<>();
+        for (int i = 0; i < still + moving; i++) {
+            int x = X + 16 * Math.max(0, i - still + 1), y0 = Y + 8 * Math.max(0, i - still + 1);
+            Picture picture = Picture.create(1280, 720, ColorSpace.YUV420J);
+            // jcodec's samples are less 128: dark grey, then white
+            Arrays.fill(picture.getPlaneData(0), (byte) -100);
+            for (int y = y0; y < y0 + SQUARE; y++) {
+                Arrays.fill(picture.getPlaneData(0), y * 1280 + x, y * 1280 + x + SQUARE, (byte) 100);
+            }
+            ByteBuffer data = encoder.encodeFrame(picture, ByteBuffer.allocate(encoder.estimateBufferSize(picture))).getData();
+            byte[] unit = Arrays.copyOf(AUD, AUD.length + data.remaining());
+            data.get(unit, AUD.length, data.remaining());
+            units.add(unit);
+        }
+        return units;
+    }
+
+    /** The drone sends the units; a delimiter after the last closes it. */
+    private void sendVideo(List<byte[]> units) {
+        for (byte[] unit : units) {
+            drone.sendVideo(unit, unit.length);
+        }
+        drone.sendVideo(AUD, AUD.length);
+    }
+
+    /** Waits until the decoded video reached the Tracker. */
+    private Tracker awaitFrames() throws Exception {
+        Tracker tracker = (Tracker) getField(activity, "mTracker");
+        await("decoded frames", () -> (Boolean) getField(tracker, "mHasFrame"));
+        return tracker;
+    }
+
+    @Test
+    public void theDronesVideoIsDecodedAndLetterboxed() throws Exception {
+        startConnected();
+        sendVideo(squareVideo(2, 0));
+        Tracker tracker = awaitFrames();
+        assertEquals(1280, getField(tracker, "mWidth"));
+        assertEquals(720, getField(tracker, "mHeight"));
+        byte[] luma = (byte[]) getField(tracker, "mY");
+        assertTrue((luma[(Y + SQUARE / 2) * 1280 + X + SQUARE / 2] & 0xff) > 200);
+        assertTrue((luma[0] & 0xff) < 50);
+        // the tracking view takes the video's aspect inside the letterbox
+        View view = activity.findViewById(R.id.trackingView);
+        await("16:9", () -> view.getHeight() > 0 && Math.abs(view.getWidth() * 9f / view.getHeight() - 16) < 0.1f);
+    }
+
+    /**
+     * Starts tracking the square in the drone's video with a two-finger box, then the square moves
+     * 192 px right and 96 px down, and the Tracker follows it.
+     */
     private TrackingView trackMovingSubject() throws Exception {
         startConnected();
         feedRemoteInF();
         feedFlight(DataOsdGetPushCommon.FLYC_STATE.Joystick);
+        // the camera films: the app's camera-mode poll finds it as its switch shows it
+        DataCameraGetPushStateInfo.getInstance().setMode(DataCameraGetMode.MODE.RECORD);
         TrackingView view = (TrackingView) activity.findViewById(R.id.trackingView);
         // the remote's and the aircraft's reports come on the SDK's threads
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             idle();
         }
-        float w = view.getWidth(), h = view.getHeight();
-        twoFingerBox(view, w * 0.4f, h * 0.4f, w * 0.6f, h * 0.6f);
+        // the square stands still until the box is drawn
+        List<byte[]> video = squareVideo(3, 12);
+        sendVideo(video.subList(0, 3));
+        awaitFrames();
+        RectF box = view.toScreenRect(new RectF(X, Y, X + SQUARE, Y + SQUARE));
+        twoFingerBox(view, box.left, box.top, box.right, box.bottom);
         assertTrue(ShadowToast.getTextOfLatestToast(), view.isTracking());
 
-        // the tracker's report for the next frame: the subject 200 px right and 100 px lower
-        Tracker.TrackerListener tracker = (Tracker.TrackerListener) getField(activity, "mTrackerListener");
-        RectF box = new RectF(1280 * 0.4f + 200, 720 * 0.4f + 100, 1280 * 0.6f + 200, 720 * 0.6f + 100);
-        for (int i = 0; i < 5; i++) {
-            tracker.onTrackingOutput((int) box.left, (int) box.top, (int) box.width(), (int) box.height(), 20f, System.currentTimeMillis());
-            Thread.sleep(40);
-        }
+        sendVideo(video.subList(3, video.size()));
+        // its own output, drawn by the view (lost, it would be null)
+        await("the Tracker follows the square", () -> {
+            RectF tracked = (RectF) getField(view, "mTrackedRect");
+            return Math.abs(tracked.left - (X + 192)) <= 16 && Math.abs(tracked.top - (Y + 96)) <= 16;
+        });
         return view;
     }
 

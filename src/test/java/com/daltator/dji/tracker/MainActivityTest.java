@@ -12,16 +12,21 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.android.media.H264DecoderStandIn;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +93,36 @@ public class MainActivityTest {
                 .putBoolean(first.getString(R.string.pref_key_show_tracking_tutorial), false).commit();
         MainActivity second = start().get();
         assertNull(findShowcase(second.getWindow().getDecorView()));
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    @Test
+    public void theTutorialsFirstClipIsDecodedForTheTracker() throws Exception {
+        // the device's H.264 decoder
+        H264DecoderStandIn.register();
+        MainActivity activity = start().get();
+        ShowcaseView showcase = findShowcase(activity.getWindow().getDecorView());
+        // the user taps the welcome screen: the first clip plays
+        long t = SystemClock.uptimeMillis();
+        float x = showcase.getWidth() / 2f, y = showcase.getHeight() / 3f;
+        showcase.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        showcase.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        Tracker tracker = (Tracker) field(activity, "mTracker");
+        for (int i = 0; i < 300 && !(Boolean) field(tracker, "mHasFrame"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue((Boolean) field(tracker, "mHasFrame"));
+        assertEquals(1280, field(tracker, "mWidth"));
+        assertEquals(720, field(tracker, "mHeight"));
+        // the clip's plain grey picture
+        assertEquals(128, ((byte[]) field(tracker, "mY"))[640 * 360] & 0xff);
     }
 
     @Test

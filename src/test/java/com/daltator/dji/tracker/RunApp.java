@@ -7,12 +7,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.android.media.H264DecoderStandIn;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +43,34 @@ public class RunApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 
+        // the device's H.264 decoder
+        H264DecoderStandIn.register();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        // let the registration answer and the screen's timers run for two seconds
-        for (int i = 0; i < 20; i++) {
+        // count the frames that reach the Tracker on their way to the app's listener
+        Tracker tracker = (Tracker) field(activity, "mTracker");
+        Field trackerListener = Tracker.class.getDeclaredField("mListener");
+        trackerListener.setAccessible(true);
+        Object listener = trackerListener.get(tracker);
+        AtomicInteger frames = new AtomicInteger();
+        trackerListener.set(tracker, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Tracker.TrackerListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onFrameReceived")) {
+                        frames.incrementAndGet();
+                    }
+                    return method.invoke(listener, args);
+                }));
+        // a first-run user taps the tutorial's welcome: its first clip plays
+        View showcase = (View) field(activity, "mShowcaseView");
+        long t = SystemClock.uptimeMillis();
+        showcase.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, showcase.getWidth() / 2f, showcase.getHeight() / 3f, 0));
+        showcase.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, showcase.getWidth() / 2f, showcase.getHeight() / 3f, 0));
+        // let the registration answer, the screen's timers run and the clip play: two seconds at
+        // least, then until no frame came for a second
+        for (int i = 0, seen = 0, quiet = 0; i < 300 && (i < 20 || quiet < 10 || seen == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            quiet = frames.get() == seen ? quiet + 1 : 0;
+            seen = frames.get();
         }
 
         StringBuilder out = new StringBuilder();
@@ -51,10 +81,19 @@ public class RunApp {
         if (dialog != null && dialog.isShowing() && dialog instanceof AlertDialog) {
             out.append("Dialog: ").append(shadowOf((AlertDialog) dialog).getMessage()).append('\n');
         }
+        View trackingView = activity.findViewById(R.id.trackingView);
+        out.append("Video: ").append(field(trackingView, "mVideoWidth")).append('x').append(field(trackingView, "mVideoHeight"))
+                .append(" in the tracking view, ").append(frames.get()).append(" frames seen by the Tracker\n");
         if (ShadowToast.getLatestToast() != null) {
             out.append("Toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         System.out.println(out);
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     /** Visible views with an id or a text, indented by depth. */
