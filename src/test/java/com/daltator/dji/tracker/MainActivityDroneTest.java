@@ -4,27 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.daltator.dji.tracker.DroneScreen.DRONE;
+import static com.daltator.dji.tracker.DroneScreen.HOME;
+import static com.daltator.dji.tracker.DroneScreen.SKU_PRO;
+import static com.daltator.dji.tracker.DroneScreen.connect;
+import static com.daltator.dji.tracker.DroneScreen.feedFlight;
+import static com.daltator.dji.tracker.DroneScreen.feedRemoteInF;
+import static com.daltator.dji.tracker.DroneScreen.getField;
+import static com.daltator.dji.tracker.DroneScreen.idle;
 
 import android.graphics.RectF;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.media.H264DecoderStandIn;
 import com.android.vending.billing.BillingServiceStandIn;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.SphericalUtil;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,10 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import dji.midware.component.ProductInfo;
 import dji.midware.data.manager.P3.DroneStandIn;
 import dji.midware.data.model.P3.DataBaseCameraSetting;
 import dji.midware.data.model.P3.DataCameraGetMode;
@@ -50,32 +49,20 @@ import dji.midware.data.model.P3.DataCameraGetPushShotParams;
 import dji.midware.data.model.P3.DataCameraGetPushStateInfo;
 import dji.midware.data.model.P3.DataCameraSetMode;
 import dji.midware.data.model.P3.DataCenterGetPushBatteryCommon;
-import dji.midware.data.model.P3.DataFlycGetPushLimitState;
-import dji.midware.data.model.P3.DataFlycGetPushSmartBattery;
 import dji.midware.data.model.P3.DataFlycVirtualStickControl;
 import dji.midware.data.model.P3.DataGimbalAngleControl;
 import dji.midware.data.model.P3.DataOsdGetPushCommon;
-import dji.midware.data.model.P3.DataOsdGetPushHome;
 import dji.midware.data.model.P3.DataOsdGetPushSignalQuality;
-import dji.midware.data.model.P3.DataRcGetPushParams;
 import dji.midware.data.model.P3.exposure.ExposureMode;
 import dji.sdk.Camera.DJICameraSettingsDef.CameraExposureCompensation;
 import dji.sdk.Camera.DJICameraSettingsDef.CameraISO;
 import dji.sdk.Camera.DJICameraSettingsDef.CameraShutterSpeed;
 import dji.sdk.Camera.DJICameraSettingsDef.CameraVideoFrameRate;
 import dji.sdk.Camera.DJICameraSettingsDef.CameraVideoResolution;
-import dji.sdk.Products.DJIAircraft;
-import dji.sdk.SDKManager.DJISDKManager;
 
-/**
- * The main screen's drone jobs. The SDK registration stays refused: each test itself hands a
- * Phantom 3 Professional over the stand-in drone to the SDK, then the app's own product-change
- * path (Application, ConnectionChange broadcast, MainActivity) takes it up.
- */
+/** The main screen's drone jobs, with the drone handed in as {@link DroneScreen} says. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityDroneTest {
-    private static final String SKU_PRO = "vertical.studio.pro";
-    private static final double LAT = 47.3769, LNG = 8.5417;
     /** The camera's picture in the tests' video: a bright square this big (video pixels), first at X, Y. */
     private static final int SQUARE = 160, X = 560, Y = 280;
     /** An access unit delimiter, the start of each unit on the link. */
@@ -85,109 +72,30 @@ public class MainActivityDroneTest {
 
     @Before
     public void setUp() throws Exception {
-        // the purchase manager is a process singleton: every test starts from a fresh one
-        setField(PurchaseManager.class, null, "sInstance", null);
-        drone.reset();
+        DroneScreen.setUp();
         // the device's H.264 decoder
         H264DecoderStandIn.register();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.pref_key_show_tracking_tutorial), false)
-                .commit();
     }
 
     @After
     public void tearDown() throws Exception {
-        setField(DJISDKManager.class, null, "SDK_LEVEL", 0);
-        setField(DJISDKManager.class, DJISDKManager.getInstance(), "mBaseProduct", null);
-        // the product is gone for the app too: its control loop stops sending
-        Utility.setProductInstance();
-        BillingServiceStandIn.setOwned(SKU_PRO, false);
-        drone.reset();
-        // let what the SDK's threads still post run while this test's app is there
-        Thread.sleep(100);
-        idle();
-    }
-
-    private static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
-
-    private static Object getField(Object target, String name) {
-        try {
-            Field field = target.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(target);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        DroneScreen.tearDown();
     }
 
     /** Starts the screen, then plugs in the drone and hands its product to the SDK. */
     private void startConnected() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        ProductInfo.getInstance().setProduct(ProductInfo.PlatformType.P3x, ProductInfo.AircraftType.X3, ProductInfo.RcType.P3x);
-        // the remote's sticks in the American layout (throttle on the left)
-        drone.put("rc.controlMode", 2);
-        drone.connect();
-        setField(DJISDKManager.class, null, "SDK_LEVEL", 1);
-        DJIAircraft aircraft = new DJIAircraft();
-        setField(DJISDKManager.class, DJISDKManager.getInstance(), "mBaseProduct", aircraft);
-        DJISDKManager.getInstance().sdkManagerCallback.onProductChanged(null, aircraft);
-        idle();
+        connect();
         assertNotNull(Utility.getCamera());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Runs the main looper, its clock too, until the condition holds (the SDK answers from its
-     * own threads).
-     */
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("never: " + what);
+        DroneScreen.await(what, 5000, condition);
     }
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The aircraft in flight at LAT/LNG, 12 m up, 9 satellites, its home 20 m south. */
-    private void feedFlight(DataOsdGetPushCommon.FLYC_STATE flycState) {
-        DataOsdGetPushCommon osd = DataOsdGetPushCommon.getInstance();
-        osd.setLatitude(LAT);
-        osd.setLongitude(LNG);
-        osd.setHeight(120);
-        osd.setGpsNum(9);
-        osd.setGpsLevel(5);
-        osd.setImuPreheated(true);
-        osd.setGroundOrSky(2);
-        osd.setMotorUp(true);
-        osd.setFlycState(flycState);
-        DataOsdGetPushHome.getInstance().setLocation(LAT - 0.00018, LNG);
-        DataOsdGetPushHome.getInstance().setHomeRecord(true);
-        DataOsdGetPushHome.getInstance().post();
-        DataFlycGetPushLimitState.getInstance().post();
-        DataFlycGetPushSmartBattery.getInstance().post();
-        osd.post();
-    }
-
-    /** The remote controller's mode switch in F, the mode the app flies in for this aircraft. */
-    private void feedRemoteInF() {
-        DataRcGetPushParams.getInstance().setMode(2);
-        DataRcGetPushParams.getInstance().post();
     }
 
     @Test
@@ -197,7 +105,7 @@ public class MainActivityDroneTest {
         DataOsdGetPushCommon.getInstance().setBattery(76);
         DataCenterGetPushBatteryCommon.getInstance().setRelativeCapacity(76);
         DataCenterGetPushBatteryCommon.getInstance().post();
-        feedFlight(DataOsdGetPushCommon.FLYC_STATE.GPS_Atti);
+        feedFlight(DataOsdGetPushCommon.FLYC_STATE.GPS_Atti, DRONE);
         DataOsdGetPushSignalQuality.getInstance().setUpSignal(82, 0, 0);
         DataOsdGetPushSignalQuality.getInstance().post();
 
@@ -205,7 +113,7 @@ public class MainActivityDroneTest {
         await("satellites", () -> text(R.id.gpsNumText).equals("9"));
         // imperial units by default
         await("height", () -> text(R.id.heightNumText).equals(String.format("%.1fft", 12 * 3.28084)));
-        double home = SphericalUtil.computeDistanceBetween(new LatLng(LAT, LNG), new LatLng(LAT - 0.00018, LNG));
+        double home = SphericalUtil.computeDistanceBetween(DRONE, HOME);
         await("distance", () -> text(R.id.distanceNumText).equals(String.format("%.1fft", home * 3.28084)));
         await("rc link", () -> text(R.id.rcLinkNumText).equals("82%"));
     }
@@ -316,7 +224,7 @@ public class MainActivityDroneTest {
     private TrackingView trackMovingSubject() throws Exception {
         startConnected();
         feedRemoteInF();
-        feedFlight(DataOsdGetPushCommon.FLYC_STATE.Joystick);
+        feedFlight(DataOsdGetPushCommon.FLYC_STATE.Joystick, DRONE);
         // the camera films: the app's camera-mode poll finds it as its switch shows it
         DataCameraGetPushStateInfo.getInstance().setMode(DataCameraGetMode.MODE.RECORD);
         TrackingView view = (TrackingView) activity.findViewById(R.id.trackingView);

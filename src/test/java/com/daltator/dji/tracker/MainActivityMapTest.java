@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.daltator.dji.tracker.DroneScreen.DRONE;
+import static com.daltator.dji.tracker.DroneScreen.HOME;
+import static com.daltator.dji.tracker.DroneScreen.connect;
+import static com.daltator.dji.tracker.DroneScreen.feedFlight;
+import static com.daltator.dji.tracker.DroneScreen.feedRemoteInF;
+import static com.daltator.dji.tracker.DroneScreen.getField;
+import static com.daltator.dji.tracker.DroneScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
@@ -28,7 +34,6 @@ import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.maps.android.SphericalUtil;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,54 +47,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import dji.midware.component.ProductInfo;
-import dji.midware.data.manager.P3.DroneStandIn;
-import dji.midware.data.model.P3.DataFlycGetPushLimitState;
-import dji.midware.data.model.P3.DataFlycGetPushSmartBattery;
 import dji.midware.data.model.P3.DataFlycVirtualStickControl;
 import dji.midware.data.model.P3.DataOsdGetPushCommon;
-import dji.midware.data.model.P3.DataOsdGetPushHome;
 import dji.midware.data.model.P3.DataRcGetPushParams;
-import dji.sdk.Products.DJIAircraft;
-import dji.sdk.SDKManager.DJISDKManager;
 
 /**
  * The map's jobs on the main screen: geofence walls, the rail and the drone's markers. The map
  * view gets its map from the stand-in of Play services' map back end, as a device would hand it
- * in; each test then hands a Phantom 3 over the stand-in drone to the SDK (the SDK registration
- * stays refused), as MainActivityDroneTest does.
+ * in; each test then hands the drone in as {@link DroneScreen} says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityMapTest {
-    private static final double LAT = 47.3769, LNG = 8.5417;
-    private static final LatLng DRONE = new LatLng(LAT, LNG), HOME = new LatLng(LAT - 0.00018, LNG);
-    private final DroneStandIn drone = DroneStandIn.getInstance();
     private MainActivity activity;
     private MapView mapView;
     private GoogleMapStandIn map;
 
     @Before
     public void setUp() throws Exception {
-        // the purchase manager is a process singleton: every test starts from a fresh one
-        setField(PurchaseManager.class, null, "sInstance", null);
-        drone.reset();
+        DroneScreen.setUp();
         grounded();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.pref_key_show_tracking_tutorial), false)
-                .commit();
     }
 
     @After
     public void tearDown() throws Exception {
-        setField(DJISDKManager.class, null, "SDK_LEVEL", 0);
-        setField(DJISDKManager.class, DJISDKManager.getInstance(), "mBaseProduct", null);
-        // the product is gone for the app too: its control loop stops sending
-        Utility.setProductInstance();
-        drone.reset();
+        DroneScreen.tearDown();
         grounded();
-        // let what the SDK's threads still post run while this test's app is there
-        Thread.sleep(100);
-        idle();
     }
 
     /** The pushed telemetry that a test feeds: no position fix, no speed, the sticks centred. */
@@ -100,18 +82,6 @@ public class MainActivityMapTest {
         DataRcGetPushParams.getInstance().setSticks(1024, 1024, 1024, 1024);
     }
 
-    private static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
-
-    private static Object getField(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
-    }
-
     /** Starts the screen, hands its map view the map, then plugs in the drone and hands its product to the SDK. */
     private void startConnected() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -119,18 +89,7 @@ public class MainActivityMapTest {
         map = new GoogleMapStandIn(mapView);
         mapView.onMapReady(map.getMap());
         idle();
-        ProductInfo.getInstance().setProduct(ProductInfo.PlatformType.P3x, ProductInfo.AircraftType.X3, ProductInfo.RcType.P3x);
-        drone.put("rc.controlMode", 2);
-        drone.connect();
-        setField(DJISDKManager.class, null, "SDK_LEVEL", 1);
-        DJIAircraft aircraft = new DJIAircraft();
-        setField(DJISDKManager.class, DJISDKManager.getInstance(), "mBaseProduct", aircraft);
-        DJISDKManager.getInstance().sdkManagerCallback.onProductChanged(null, aircraft);
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        connect();
     }
 
     /** Lets the map's camera settle: the app ignores map touches for 500 ms after a camera change. */
@@ -139,41 +98,7 @@ public class MainActivityMapTest {
     }
 
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("never: " + what);
-    }
-
-    /** The aircraft in flight at the given place, 12 m up, heading north, its home 20 m south of DRONE. */
-    private void feedFlight(DataOsdGetPushCommon.FLYC_STATE flycState, LatLng at) {
-        DataOsdGetPushCommon osd = DataOsdGetPushCommon.getInstance();
-        osd.setLatitude(at.latitude);
-        osd.setLongitude(at.longitude);
-        osd.setHeight(120);
-        osd.setGpsNum(9);
-        osd.setGpsLevel(5);
-        osd.setImuPreheated(true);
-        osd.setGroundOrSky(2);
-        osd.setMotorUp(true);
-        osd.setFlycState(flycState);
-        DataOsdGetPushHome.getInstance().setLocation(HOME.latitude, HOME.longitude);
-        DataOsdGetPushHome.getInstance().setHomeRecord(true);
-        DataOsdGetPushHome.getInstance().post();
-        DataFlycGetPushLimitState.getInstance().post();
-        DataFlycGetPushSmartBattery.getInstance().post();
-        osd.post();
-    }
-
-    /** The remote controller's mode switch in F, the mode the app flies in for this aircraft. */
-    private void feedRemoteInF() {
-        DataRcGetPushParams.getInstance().setMode(2);
-        DataRcGetPushParams.getInstance().post();
+        DroneScreen.await(what, 10000, condition);
     }
 
     /** Starts connected with the drone flying at DRONE and waits until the map's camera is on it. */

@@ -1,0 +1,135 @@
+package com.daltator.dji.tracker;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.android.vending.billing.BillingServiceStandIn;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import dji.midware.component.ProductInfo;
+import dji.midware.data.manager.P3.DroneStandIn;
+import dji.midware.data.model.P3.DataFlycGetPushLimitState;
+import dji.midware.data.model.P3.DataFlycGetPushSmartBattery;
+import dji.midware.data.model.P3.DataOsdGetPushCommon;
+import dji.midware.data.model.P3.DataOsdGetPushHome;
+import dji.midware.data.model.P3.DataRcGetPushParams;
+import dji.sdk.Products.DJIAircraft;
+import dji.sdk.SDKManager.DJISDKManager;
+
+/**
+ * For the main screen's drone tests. The SDK registration stays refused: the test itself hands a
+ * Phantom 3 Professional over the stand-in drone to the SDK, then the app's own product-change
+ * path (Application, ConnectionChange broadcast, MainActivity) takes it up.
+ */
+final class DroneScreen {
+    static final String SKU_PRO = "vertical.studio.pro";
+    static final LatLng DRONE = new LatLng(47.3769, 8.5417), HOME = new LatLng(DRONE.latitude - 0.00018, DRONE.longitude);
+
+    private DroneScreen() {}
+
+    /** Before a test: a fresh purchase manager (a process singleton), the drone unplugged, no tracking tutorial. */
+    static void setUp() throws Exception {
+        setField(PurchaseManager.class, null, "sInstance", null);
+        DroneStandIn.getInstance().reset();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.pref_key_show_tracking_tutorial), false)
+                .commit();
+    }
+
+    /** After a test: the product is gone for the SDK and the app, nothing is bought, the drone is unplugged. */
+    static void tearDown() throws Exception {
+        setField(DJISDKManager.class, null, "SDK_LEVEL", 0);
+        setField(DJISDKManager.class, DJISDKManager.getInstance(), "mBaseProduct", null);
+        // the product is gone for the app too: its control loop stops sending
+        Utility.setProductInstance();
+        BillingServiceStandIn.setOwned(SKU_PRO, false);
+        DroneStandIn.getInstance().reset();
+        // let what the SDK's threads still post run while this test's app is there
+        Thread.sleep(100);
+        idle();
+    }
+
+    /** Plugs in the drone and hands its product to the SDK, which tells the app. */
+    static void connect() throws Exception {
+        ProductInfo.getInstance().setProduct(ProductInfo.PlatformType.P3x, ProductInfo.AircraftType.X3, ProductInfo.RcType.P3x);
+        // the remote's sticks in the American layout (throttle on the left)
+        DroneStandIn.getInstance().put("rc.controlMode", 2);
+        DroneStandIn.getInstance().connect();
+        setField(DJISDKManager.class, null, "SDK_LEVEL", 1);
+        DJIAircraft aircraft = new DJIAircraft();
+        setField(DJISDKManager.class, DJISDKManager.getInstance(), "mBaseProduct", aircraft);
+        DJISDKManager.getInstance().sdkManagerCallback.onProductChanged(null, aircraft);
+        idle();
+    }
+
+    static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    static Object getField(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper, its clock too, until the condition holds, at most the given time (the
+     * SDK answers from its own threads).
+     */
+    static void await(String what, long millis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("never: " + what);
+    }
+
+    /** The aircraft in flight at the given place, 12 m up, 9 satellites, its home at HOME. */
+    static void feedFlight(DataOsdGetPushCommon.FLYC_STATE flycState, LatLng at) {
+        DataOsdGetPushCommon osd = DataOsdGetPushCommon.getInstance();
+        osd.setLatitude(at.latitude);
+        osd.setLongitude(at.longitude);
+        osd.setHeight(120);
+        osd.setGpsNum(9);
+        osd.setGpsLevel(5);
+        osd.setImuPreheated(true);
+        osd.setGroundOrSky(2);
+        osd.setMotorUp(true);
+        osd.setFlycState(flycState);
+        DataOsdGetPushHome.getInstance().setLocation(HOME.latitude, HOME.longitude);
+        DataOsdGetPushHome.getInstance().setHomeRecord(true);
+        DataOsdGetPushHome.getInstance().post();
+        DataFlycGetPushLimitState.getInstance().post();
+        DataFlycGetPushSmartBattery.getInstance().post();
+        osd.post();
+    }
+
+    /** The remote controller's mode switch in F, the mode the app flies in for this aircraft. */
+    static void feedRemoteInF() {
+        DataRcGetPushParams.getInstance().setMode(2);
+        DataRcGetPushParams.getInstance().post();
+    }
+}
