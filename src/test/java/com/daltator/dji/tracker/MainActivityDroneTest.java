@@ -224,7 +224,8 @@ public class MainActivityDroneTest {
     private TrackingView trackMovingSubject() throws Exception {
         startConnected();
         feedRemoteInF();
-        feedFlight(DataOsdGetPushCommon.FLYC_STATE.Joystick, DRONE);
+        // flying under GPS: the app opens virtual-stick mode, and the drone then reports Joystick
+        feedFlight(DataOsdGetPushCommon.FLYC_STATE.GPS_Atti, DRONE);
         // the camera films: the app's camera-mode poll finds it as its switch shows it
         DataCameraGetPushStateInfo.getInstance().setMode(DataCameraGetMode.MODE.RECORD);
         TrackingView view = (TrackingView) activity.findViewById(R.id.trackingView);
