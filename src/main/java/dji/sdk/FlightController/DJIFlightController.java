@@ -165,7 +165,9 @@ public abstract class DJIFlightController extends DJIBaseComponent {
 
                     @Override
                     public void onFailure(CommandError error) {
-                        CallbackDispatcher.postCompletion(callback, DJIFlightControllerError.getDJIError(error));
+                        // the flight controller refuses stick packets while virtual-stick mode is not open
+                        CallbackDispatcher.postCompletion(callback, error == CommandError.NOT_SUPPORTED
+                                ? DJIFlightControllerError.MISSION_RESULT_RC_MODE_ERROR : DJIFlightControllerError.getDJIError(error));
                     }
                 });
     }

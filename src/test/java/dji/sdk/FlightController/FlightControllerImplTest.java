@@ -166,7 +166,7 @@ public class FlightControllerImplTest {
 
         Result early = new Result();
         fc.sendVirtualStickFlightControlData(data, early);
-        assertSame(DJIError.COMMON_UNSUPPORTED, early.await());
+        assertSame(DJIFlightControllerError.MISSION_RESULT_RC_MODE_ERROR, early.await());
 
         Result enable = new Result();
         fc.enableVirtualStickControlMode(enable);

@@ -116,6 +116,10 @@ public class MainActivityDroneTest {
         double home = SphericalUtil.computeDistanceBetween(DRONE, HOME);
         await("distance", () -> text(R.id.distanceNumText).equals(String.format("%.1fft", home * 3.28084)));
         await("rc link", () -> text(R.id.rcLinkNumText).equals("82%"));
+        // outside virtual-stick mode the control loop's stick packets are refused, and not shown on every tick
+        await("stick packets refused", () -> drone.received(DataFlycVirtualStickControl.class).size() >= 3);
+        idle();
+        assertFalse(ShadowToast.showedToast("Not supported"));
     }
 
     @Test
