@@ -11,6 +11,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +25,7 @@ import dji.midware.data.model.P3.DataOsdGetPushCommon;
 import dji.midware.data.model.P3.DataOsdGetPushHome;
 import dji.midware.data.model.P3.DataRcGetPushParams;
 import dji.sdk.Products.DJIAircraft;
+import dji.sdk.RemoteController.DJIRemoteController;
 import dji.sdk.SDKManager.DJISDKManager;
 
 /**
@@ -46,7 +49,14 @@ final class DroneScreen {
     }
 
     /** After a test: the product is gone for the SDK and the app, nothing is bought, the drone is unplugged. */
-    static void tearDown() throws Exception {
+    static void tearDown(MainActivity activity) throws Exception {
+        // the screen's control loop runs on while the process lives: stopped here, so that it sends
+        // none of this test's commands to a later test's drone
+        if (activity != null) {
+            ExecutorService loop = (ExecutorService) getField(getField(activity, "mControlManager"), "mScheduler");
+            loop.shutdownNow();
+            loop.awaitTermination(5, TimeUnit.SECONDS);
+        }
         setField(DJISDKManager.class, null, "SDK_LEVEL", 0);
         setField(DJISDKManager.class, DJISDKManager.getInstance(), "mBaseProduct", null);
         // the product is gone for the app too: its control loop stops sending
@@ -127,9 +137,14 @@ final class DroneScreen {
         osd.post();
     }
 
-    /** The remote controller's mode switch in F, the mode the app flies in for this aircraft. */
-    static void feedRemoteInF() {
+    /**
+     * The remote controller's mode switch in F, the mode the app flies in for this aircraft; waits
+     * until the app's control manager has taken it (the push comes on the SDK's threads).
+     */
+    static void feedRemoteInF(MainActivity activity, long millis) throws InterruptedException {
         DataRcGetPushParams.getInstance().setMode(2);
         DataRcGetPushParams.getInstance().post();
+        await("the remote in F", millis, () -> getField(getField(activity, "mControlManager"), "mCurrentFlightMode")
+                == DJIRemoteController.DJIRCHardwareFlightModeSwitchState.F);
     }
 }

@@ -79,7 +79,7 @@ public class MainActivityDroneTest {
 
     @After
     public void tearDown() throws Exception {
-        DroneScreen.tearDown();
+        DroneScreen.tearDown(activity);
     }
 
     /** Starts the screen, then plugs in the drone and hands its product to the SDK. */
@@ -227,17 +227,12 @@ public class MainActivityDroneTest {
      */
     private TrackingView trackMovingSubject() throws Exception {
         startConnected();
-        feedRemoteInF();
+        feedRemoteInF(activity, 5000);
         // flying under GPS: the app opens virtual-stick mode, and the drone then reports Joystick
         feedFlight(DataOsdGetPushCommon.FLYC_STATE.GPS_Atti, DRONE);
         // the camera films: the app's camera-mode poll finds it as its switch shows it
         DataCameraGetPushStateInfo.getInstance().setMode(DataCameraGetMode.MODE.RECORD);
         TrackingView view = (TrackingView) activity.findViewById(R.id.trackingView);
-        // the remote's and the aircraft's reports come on the SDK's threads
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            idle();
-        }
         // the square stands still until the box is drawn
         List<byte[]> video = squareVideo(3, 12);
         sendVideo(video.subList(0, 3));

@@ -70,7 +70,7 @@ public class MainActivityMapTest {
 
     @After
     public void tearDown() throws Exception {
-        DroneScreen.tearDown();
+        DroneScreen.tearDown(activity);
         grounded();
     }
 
@@ -104,7 +104,7 @@ public class MainActivityMapTest {
     /** Starts connected with the drone flying at DRONE and waits until the map's camera is on it. */
     private void startFlying() throws Exception {
         startConnected();
-        feedRemoteInF();
+        feedRemoteInF(activity, 10000);
         feedFlight(DataOsdGetPushCommon.FLYC_STATE.Joystick, DRONE);
         await("camera on the drone", () -> near(map.getMap().getCameraPosition().target, DRONE)
                 && map.getMap().getCameraPosition().zoom >= 18);
@@ -229,9 +229,11 @@ public class MainActivityMapTest {
         assertTrue(ShadowToast.showedToast("Rail too short"));
         assertNull(rail());
 
-        drag(stroke(DRONE, offset(DRONE, 40, 0), 12));
+        // the rail starts 5 m east of the drone: till Play brings it there, the app waits for Play
+        LatLng start = offset(DRONE, 5, 90);
+        drag(stroke(start, offset(start, 40, 0), 12));
         Polyline rail = rail();
-        assertTrue(SphericalUtil.computeDistanceBetween(rail.getPoints().get(0), DRONE) < 1);
+        assertTrue(SphericalUtil.computeDistanceBetween(rail.getPoints().get(0), start) < 1);
         click(R.id.trajToolButton);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.motionControlLayout).getVisibility());
         assertEquals("Hit Play to Start ==>", ((TextView) activity.findViewById(R.id.motionControlText)).getText().toString());
