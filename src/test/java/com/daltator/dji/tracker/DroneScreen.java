@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.google.android.gms.maps.model.LatLng;
@@ -28,7 +31,8 @@ import dji.sdk.SDKManager.DJISDKManager;
 /**
  * For the main screen's drone tests. The SDK registration stays refused: the test itself hands a
  * Phantom 3 Professional over the stand-in drone to the SDK, then the app's own product-change
- * path (Application, ConnectionChange broadcast, MainActivity) takes it up.
+ * path (Application, ConnectionChange broadcast, MainActivity) takes it up. Its waits and touches
+ * serve the tutorial's test too.
  */
 final class DroneScreen {
     static final String SKU_PRO = "vertical.studio.pro";
@@ -105,6 +109,27 @@ final class DroneScreen {
             Thread.sleep(20);
         }
         fail("never: " + what);
+    }
+
+    /** Boxes with two fingers on the view (view pixels): one at (x0, y0), the other at (x1, y1). */
+    static void twoFingerBox(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[0].id = 0;
+        props[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = x0;
+        coords[0].y = y0;
+        coords[1].x = x1;
+        coords[1].y = y1;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | second, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        // the first finger lifts first (the tutorial takes no other order)
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_POINTER_UP, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 1, new MotionEvent.PointerProperties[]{props[1]},
+                new MotionEvent.PointerCoords[]{coords[1]}, 0, 0, 1, 1, 0, 0, 0, 0));
+        idle();
     }
 
     /** The aircraft in flight at the given place, 12 m up, 9 satellites, its home at HOME. */

@@ -12,11 +12,10 @@ import static com.daltator.dji.tracker.DroneScreen.feedFlight;
 import static com.daltator.dji.tracker.DroneScreen.feedRemoteInF;
 import static com.daltator.dji.tracker.DroneScreen.getField;
 import static com.daltator.dji.tracker.DroneScreen.idle;
+import static com.daltator.dji.tracker.DroneScreen.twoFingerBox;
 
 import android.graphics.RectF;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -143,25 +142,6 @@ public class MainActivityDroneTest {
                 .anyMatch(c -> "Record".equals(c.getCmdId())));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stopRecordImageButton).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recordTimerText).getVisibility());
-    }
-
-    /** Boxes a subject with two fingers on the tracking view (view pixels). */
-    private void twoFingerBox(View view, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        props[0].id = 0;
-        props[1].id = 1;
-        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        coords[0].x = x0;
-        coords[0].y = y0;
-        coords[1].x = x1;
-        coords[1].y = y1;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | second, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_POINTER_UP | second, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-        idle();
     }
 
     /**

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.daltator.dji.tracker.DroneScreen.await;
+import static com.daltator.dji.tracker.DroneScreen.getField;
+import static com.daltator.dji.tracker.DroneScreen.twoFingerBox;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,11 +26,11 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.android.media.H264DecoderStandIn;
+import com.daltator.dji.controller.ControlManager;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,28 +105,98 @@ public class MainActivityTest {
         return field.get(target);
     }
 
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user taps the button that the showcase highlights, once it has moved there. */
+    private static void tapHighlighted(ShowcaseView showcase, View button) throws Exception {
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        int x = at[0] + button.getWidth() / 2, y = at[1] + button.getHeight() / 2;
+        await("the showcase on the button", 5000, () -> showcase.getShowcaseX() == x && showcase.getShowcaseY() == y);
+        tap(showcase, x, y);
+    }
+
+    /** The colour (U, V) that the Tracker last saw at the video pixel, and 1 if it still tracked then. */
+    private static int[] seen(Tracker tracker, int x, int y) {
+        synchronized (getField(tracker, "mFrameLock")) {
+            if (!(Boolean) getField(tracker, "mHasFrame")) {
+                return new int[]{-1, -1, 0};
+            }
+            int i = y / 2 * 640 + x / 2;
+            return new int[]{((byte[]) getField(tracker, "mU"))[i] & 0xff, ((byte[]) getField(tracker, "mV"))[i] & 0xff,
+                    (Boolean) getField(tracker, "mTracking") ? 1 : 0};
+        }
+    }
+
+    /**
+     * Waits until the clip that plays has finished (its end shown) and its pictures reached the
+     * Tracker: the colour at the video pixel is no longer the one seen before. Returns what it sees then.
+     */
+    private static int[] awaitClip(MainActivity activity, Tracker tracker, int x, int y, int[] before) throws Exception {
+        Thread clip = (Thread) field(field(activity, "mTutorialVideoResource"), "mThread");
+        await("the clip played", 20000, () -> !clip.isAlive()
+                && Math.abs(seen(tracker, x, y)[0] - before[0]) + Math.abs(seen(tracker, x, y)[1] - before[1]) > 40);
+        return seen(tracker, x, y);
+    }
+
     @Test
-    public void theTutorialsFirstClipIsDecodedForTheTracker() throws Exception {
+    public void theTutorialTracksTheSubjectsOfItsClipsStepByStep() throws Exception {
         // the device's H.264 decoder
         H264DecoderStandIn.register();
         MainActivity activity = start().get();
         ShowcaseView showcase = findShowcase(activity.getWindow().getDecorView());
-        // the user taps the welcome screen: the first clip plays
-        long t = SystemClock.uptimeMillis();
-        float x = showcase.getWidth() / 2f, y = showcase.getHeight() / 3f;
-        showcase.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        showcase.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-
+        TrackingView view = (TrackingView) activity.findViewById(R.id.trackingView);
         Tracker tracker = (Tracker) field(activity, "mTracker");
-        for (int i = 0; i < 300 && !(Boolean) field(tracker, "mHasFrame"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue((Boolean) field(tracker, "mHasFrame"));
+        Object decoder = field(activity, "mTutorialVideoDecoder");
+        // the user taps the welcome screen: the first clip plays, its subject in the first box
+        tap(showcase, showcase.getWidth() / 2f, showcase.getHeight() / 3f);
+        int[] first = awaitClip(activity, tracker, 470, 330, seen(tracker, 470, 330));
         assertEquals(1280, field(tracker, "mWidth"));
         assertEquals(720, field(tracker, "mHeight"));
-        // the clip's plain grey picture
-        assertEquals(128, ((byte[]) field(tracker, "mY"))[640 * 360] & 0xff);
+        byte[] luma = (byte[]) field(tracker, "mY");
+        assertTrue((luma[330 * 1280 + 470] & 0xff) > (luma[0] & 0xff) + 60);
+
+        // two fingers on the box's corners: the subject is tracked through the second clip
+        int[] on = new int[2];
+        view.getLocationOnScreen(on);
+        RectF box = view.toScreenRect(new RectF(390, 230, 550, 430));
+        box.offset(on[0], on[1]);
+        twoFingerBox(showcase, box.left, box.bottom, box.right, box.top);
+        first = awaitClip(activity, tracker, 470, 330, first);
+        assertEquals(1, first[2]);
+        // orbit starts on it and its panel shows; + speeds it up as the third clip plays
+        tapHighlighted(showcase, activity.findViewById(R.id.orbitButton));
+        ControlManager controlManager = (ControlManager) field(activity, "mControlManager");
+        assertTrue(controlManager.OrbitIsActive());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.motionControlLayout).getVisibility());
+        tapHighlighted(showcase, activity.findViewById(R.id.velocityIncreaseButton));
+        assertEquals(1, awaitClip(activity, tracker, 470, 330, first)[2]);
+        int[] second = seen(tracker, 890, 350);
+
+        // orbit ends; in the fourth clip the subject has left the box: it is lost
+        tapHighlighted(showcase, activity.findViewById(R.id.orbitButton));
+        assertFalse(controlManager.OrbitIsActive());
+        second = awaitClip(activity, tracker, 890, 350, second);
+        await("the subject lost", 5000, () -> !view.isTracking());
+        // a tap on the second subject tracks it through the fifth clip
+        box = view.toScreenRect(new RectF(890, 350, 890, 350));
+        tap(showcase, box.left + on[0], box.top + on[1]);
+        assertEquals(1, awaitClip(activity, tracker, 890, 350, second)[2]);
+        assertTrue(view.isTracking());
+
+        // Stop ends tracking; the last tap ends the tutorial and its decoder
+        tapHighlighted(showcase, activity.findViewById(R.id.cancelButton));
+        assertFalse(view.isTracking());
+        tap(showcase, showcase.getWidth() / 2f, showcase.getHeight() / 3f);
+        assertFalse((Boolean) field(activity, "mInTutorialMode"));
+        for (String thread : new String[]{"mDecodeInputThread", "mDecodeOutputThread", "mVideoFrameCallbackThread"}) {
+            ((Thread) field(decoder, thread)).join(5000);
+        }
     }
 
     @Test
