@@ -31,7 +31,6 @@ import dji.sdk.ProductPlacer;
 import dji.sdk.Products.DJIAircraft;
 import dji.sdk.FlightController.DJIFlightControllerDataType.DJIVirtualStickFlightControlData;
 import dji.sdk.FlightController.DJIFlightControllerDataType.DJIVirtualStickRollPitchControlMode;
-import dji.sdk.ProductPlacer;
 import dji.sdk.base.DJIBaseComponent.DJICompletionCallback;
 import dji.sdk.base.DJIError;
 import dji.sdk.base.DJIFlightControllerError;

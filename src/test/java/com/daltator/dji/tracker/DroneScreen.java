@@ -27,6 +27,7 @@ import dji.midware.data.model.P3.DataFlycGetPushSmartBattery;
 import dji.midware.data.model.P3.DataOsdGetPushCommon;
 import dji.midware.data.model.P3.DataOsdGetPushHome;
 import dji.midware.data.model.P3.DataRcGetPushParams;
+import dji.sdk.ProductPlacer;
 import dji.sdk.Products.DJIAircraft;
 import dji.sdk.RemoteController.DJIRemoteController;
 import dji.sdk.SDKManager.DJISDKManager;
@@ -61,12 +62,10 @@ final class DroneScreen {
             loop.shutdownNow();
             loop.awaitTermination(5, TimeUnit.SECONDS);
         }
-        setField(DJISDKManager.class, null, "SDK_LEVEL", 0);
-        setField(DJISDKManager.class, DJISDKManager.getInstance(), "mBaseProduct", null);
+        ProductPlacer.remove();
         // the product is gone for the app too: its control loop stops sending
         Utility.setProductInstance();
         BillingServiceStandIn.setOwned(SKU_PRO, false);
-        DroneStandIn.getInstance().reset();
         // let what the SDK's threads still post run while this test's app is there
         Thread.sleep(100);
         idle();
@@ -119,6 +118,14 @@ final class DroneScreen {
             Thread.sleep(20);
         }
         fail("never: " + what);
+    }
+
+    /** A one-finger tap on the view (view pixels). */
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** Boxes with two fingers on the view (view pixels): one at (x0, y0), the other at (x1, y1). */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.daltator.dji.tracker.DroneScreen.await;
 import static com.daltator.dji.tracker.DroneScreen.getField;
+import static com.daltator.dji.tracker.DroneScreen.tap;
 import static com.daltator.dji.tracker.DroneScreen.twoFingerBox;
 
 import android.app.AlertDialog;
@@ -16,10 +17,8 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,7 +29,6 @@ import com.daltator.dji.controller.ControlManager;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,19 +97,6 @@ public class MainActivityTest {
         assertNull(findShowcase(second.getWindow().getDecorView()));
     }
 
-    private static Object field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
-    }
-
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The user taps the button that the showcase highlights, once it has moved there. */
     private static void tapHighlighted(ShowcaseView showcase, View button) throws Exception {
         int[] at = new int[2];
@@ -138,7 +123,7 @@ public class MainActivityTest {
      * Tracker: the colour at the video pixel is no longer the one seen before. Returns what it sees then.
      */
     private static int[] awaitClip(MainActivity activity, Tracker tracker, int x, int y, int[] before) throws Exception {
-        Thread clip = (Thread) field(field(activity, "mTutorialVideoResource"), "mThread");
+        Thread clip = (Thread) getField(getField(activity, "mTutorialVideoResource"), "mThread");
         await("the clip played", 20000, () -> !clip.isAlive()
                 && Math.abs(seen(tracker, x, y)[0] - before[0]) + Math.abs(seen(tracker, x, y)[1] - before[1]) > 40);
         return seen(tracker, x, y);
@@ -151,14 +136,14 @@ public class MainActivityTest {
         MainActivity activity = start().get();
         ShowcaseView showcase = findShowcase(activity.getWindow().getDecorView());
         TrackingView view = (TrackingView) activity.findViewById(R.id.trackingView);
-        Tracker tracker = (Tracker) field(activity, "mTracker");
-        Object decoder = field(activity, "mTutorialVideoDecoder");
+        Tracker tracker = (Tracker) getField(activity, "mTracker");
+        Object decoder = getField(activity, "mTutorialVideoDecoder");
         // the user taps the welcome screen: the first clip plays, its subject in the first box
         tap(showcase, showcase.getWidth() / 2f, showcase.getHeight() / 3f);
         int[] first = awaitClip(activity, tracker, 470, 330, seen(tracker, 470, 330));
-        assertEquals(1280, field(tracker, "mWidth"));
-        assertEquals(720, field(tracker, "mHeight"));
-        byte[] luma = (byte[]) field(tracker, "mY");
+        assertEquals(1280, getField(tracker, "mWidth"));
+        assertEquals(720, getField(tracker, "mHeight"));
+        byte[] luma = (byte[]) getField(tracker, "mY");
         assertTrue((luma[330 * 1280 + 470] & 0xff) > (luma[0] & 0xff) + 60);
 
         // two fingers on the box's corners: the subject is tracked through the second clip
@@ -171,7 +156,7 @@ public class MainActivityTest {
         assertEquals(1, first[2]);
         // orbit starts on it and its panel shows; + speeds it up as the third clip plays
         tapHighlighted(showcase, activity.findViewById(R.id.orbitButton));
-        ControlManager controlManager = (ControlManager) field(activity, "mControlManager");
+        ControlManager controlManager = (ControlManager) getField(activity, "mControlManager");
         assertTrue(controlManager.OrbitIsActive());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.motionControlLayout).getVisibility());
         tapHighlighted(showcase, activity.findViewById(R.id.velocityIncreaseButton));
@@ -193,9 +178,9 @@ public class MainActivityTest {
         tapHighlighted(showcase, activity.findViewById(R.id.cancelButton));
         assertFalse(view.isTracking());
         tap(showcase, showcase.getWidth() / 2f, showcase.getHeight() / 3f);
-        assertFalse((Boolean) field(activity, "mInTutorialMode"));
+        assertFalse((Boolean) getField(activity, "mInTutorialMode"));
         for (String thread : new String[]{"mDecodeInputThread", "mDecodeOutputThread", "mVideoFrameCallbackThread"}) {
-            ((Thread) field(decoder, thread)).join(5000);
+            ((Thread) getField(decoder, thread)).join(5000);
         }
     }
 

@@ -1,14 +1,14 @@
 package com.daltator.dji.tracker;
 
 import static org.junit.Assert.assertEquals;
+import static com.daltator.dji.tracker.DroneScreen.getField;
+import static com.daltator.dji.tracker.DroneScreen.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -53,7 +53,7 @@ public class RunApp {
         GoogleMapStandIn map = new GoogleMapStandIn(mapView);
         mapView.onMapReady(map.getMap());
         // count the frames that reach the Tracker on their way to the app's listener
-        Tracker tracker = (Tracker) field(activity, "mTracker");
+        Tracker tracker = (Tracker) getField(activity, "mTracker");
         Field trackerListener = Tracker.class.getDeclaredField("mListener");
         trackerListener.setAccessible(true);
         Object listener = trackerListener.get(tracker);
@@ -66,10 +66,8 @@ public class RunApp {
                     return method.invoke(listener, args);
                 }));
         // a first-run user taps the tutorial's welcome: its first clip plays
-        View showcase = (View) field(activity, "mShowcaseView");
-        long t = SystemClock.uptimeMillis();
-        showcase.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, showcase.getWidth() / 2f, showcase.getHeight() / 3f, 0));
-        showcase.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, showcase.getWidth() / 2f, showcase.getHeight() / 3f, 0));
+        View showcase = (View) getField(activity, "mShowcaseView");
+        tap(showcase, showcase.getWidth() / 2f, showcase.getHeight() / 3f);
         // let the registration answer, the screen's timers run and the clip play: two seconds at
         // least, then until no frame came for a second
         for (int i = 0, seen = 0, quiet = 0; i < 300 && (i < 20 || quiet < 10 || seen == 0); i++) {
@@ -89,18 +87,12 @@ public class RunApp {
             out.append("Dialog: ").append(shadowOf((AlertDialog) dialog).getMessage()).append('\n');
         }
         View trackingView = activity.findViewById(R.id.trackingView);
-        out.append("Video: ").append(field(trackingView, "mVideoWidth")).append('x').append(field(trackingView, "mVideoHeight"))
+        out.append("Video: ").append(getField(trackingView, "mVideoWidth")).append('x').append(getField(trackingView, "mVideoHeight"))
                 .append(" in the tracking view, ").append(frames.get()).append(" frames seen by the Tracker\n");
         if (ShadowToast.getLatestToast() != null) {
             out.append("Toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         System.out.println(out);
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
     }
 
     /** Visible views with an id or a text, indented by depth. */
