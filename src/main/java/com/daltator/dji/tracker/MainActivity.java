@@ -792,7 +792,7 @@ public class MainActivity extends FullscreenActivity {
                 case 1:
                     // The two-finger selection counts only when the fingers end near opposite
                     // corners of the target box, in either order, within mShowcaseBlockRadius.
-                    if (motionEvent.getAction() != MotionEvent.ACTION_POINTER_UP || motionEvent.getPointerCount() != 2) return;
+                    if (motionEvent.getActionMasked() != MotionEvent.ACTION_POINTER_UP || motionEvent.getPointerCount() != 2) return;
                     PointF pt0 = new PointF(motionEvent.getX(0), motionEvent.getY(0));
                     PointF pt1 = new PointF(motionEvent.getX(1), motionEvent.getY(1));
                     if (!((distance(pt0, bottomLeft) < mShowcaseBlockRadius && distance(pt1, topRight) < mShowcaseBlockRadius) ||

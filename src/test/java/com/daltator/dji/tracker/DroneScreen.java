@@ -142,10 +142,10 @@ final class DroneScreen {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | second, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-        // the first finger lifts first (the tutorial takes no other order)
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_POINTER_UP, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 1, new MotionEvent.PointerProperties[]{props[1]},
-                new MotionEvent.PointerCoords[]{coords[1]}, 0, 0, 1, 1, 0, 0, 0, 0));
+        // the second finger lifts first
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_POINTER_UP | second, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 1, new MotionEvent.PointerProperties[]{props[0]},
+                new MotionEvent.PointerCoords[]{coords[0]}, 0, 0, 1, 1, 0, 0, 0, 0));
         idle();
     }
 
