@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.daltator.dji.tracker.DroneScreen.await;
 import static com.daltator.dji.tracker.DroneScreen.getField;
+import static com.daltator.dji.tracker.DroneScreen.idle;
+import static com.daltator.dji.tracker.DroneScreen.setField;
 import static com.daltator.dji.tracker.DroneScreen.tap;
 import static com.daltator.dji.tracker.DroneScreen.twoFingerBox;
 
@@ -16,7 +18,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -48,20 +49,18 @@ public class MainActivityTest {
     @Before
     public void freshPurchaseManager() throws Exception {
         // a process singleton: every test starts from a fresh one
-        java.lang.reflect.Field instance = PurchaseManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        setField(PurchaseManager.class, null, "sInstance", null);
     }
 
     private static ActivityController<MainActivity> start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
     }
 
     private static void click(MainActivity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static ShowcaseView findShowcase(View view) {
@@ -124,8 +123,10 @@ public class MainActivityTest {
      */
     private static int[] awaitClip(MainActivity activity, Tracker tracker, int x, int y, int[] before) throws Exception {
         Thread clip = (Thread) getField(getField(activity, "mTutorialVideoResource"), "mThread");
-        await("the clip played", 20000, () -> !clip.isAlive()
-                && Math.abs(seen(tracker, x, y)[0] - before[0]) + Math.abs(seen(tracker, x, y)[1] - before[1]) > 40);
+        await("the clip played", 20000, () -> {
+            int[] now = seen(tracker, x, y);
+            return !clip.isAlive() && Math.abs(now[0] - before[0]) + Math.abs(now[1] - before[1]) > 40;
+        });
         return seen(tracker, x, y);
     }
 

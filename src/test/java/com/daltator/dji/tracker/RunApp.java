@@ -2,6 +2,7 @@ package com.daltator.dji.tracker;
 
 import static org.junit.Assert.assertEquals;
 import static com.daltator.dji.tracker.DroneScreen.getField;
+import static com.daltator.dji.tracker.DroneScreen.setField;
 import static com.daltator.dji.tracker.DroneScreen.tap;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import com.android.media.H264DecoderStandIn;
 import com.google.android.gms.maps.GoogleMapStandIn;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -54,11 +54,9 @@ public class RunApp {
         mapView.onMapReady(map.getMap());
         // count the frames that reach the Tracker on their way to the app's listener
         Tracker tracker = (Tracker) getField(activity, "mTracker");
-        Field trackerListener = Tracker.class.getDeclaredField("mListener");
-        trackerListener.setAccessible(true);
-        Object listener = trackerListener.get(tracker);
+        Object listener = getField(tracker, "mListener");
         AtomicInteger frames = new AtomicInteger();
-        trackerListener.set(tracker, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Tracker.TrackerListener.class},
+        setField(Tracker.class, tracker, "mListener", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Tracker.TrackerListener.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("onFrameReceived")) {
                         frames.incrementAndGet();
