@@ -404,11 +404,11 @@ public class Geofence implements ControllerInterface, MapToolInterface {
         // Combine with the velocity from the current control
         PointF worldHorizontalVelocityFromControl = convertBodyToWorld(
             new PointF(droneControl.roll, droneControl.pitch), (float)mDroneState.getAttitude().yaw);
-        // Result is current control minus the drift term, where drift is measured velocity minus
+        // Result is current control plus the drift term, where drift is measured velocity minus
         // the delayed control's expected velocity. Example: measured 2 m/s, delayed command 1.5,
-        // new command 1 gives 1 - (2 - 1.5) = 0.5 along that axis.
-        return new PointF(worldHorizontalVelocityFromControl.x - worldHorizontalVelocityDiff.x,
-            worldHorizontalVelocityFromControl.y - worldHorizontalVelocityDiff.y);
+        // new command 1 gives 1 + (2 - 1.5) = 1.5 along that axis.
+        return new PointF(worldHorizontalVelocityFromControl.x + worldHorizontalVelocityDiff.x,
+            worldHorizontalVelocityFromControl.y + worldHorizontalVelocityDiff.y);
     }
 
     private String getFlightControlVelocity(DroneControl droneControl, long surfaceTimeStamp) {
