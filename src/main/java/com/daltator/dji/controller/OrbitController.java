@@ -94,8 +94,10 @@ public class OrbitController implements ControllerInterface {
     synchronized public void deactivate() {
         mIsActive = false;
         mTargetAcquired = false;
-        // mTriangulator stays null if construction failed, in which case this throws.
-        mTriangulator.stopTriangulation();
+        // mTriangulator stays null if construction failed, in which case this is skipped.
+        if (mTriangulator != null) {
+            mTriangulator.stopTriangulation();
+        }
         mOrbitVelocity = 0;
         mTrackerCenter = null;
         mAngleErrorXY = null;
@@ -144,6 +146,11 @@ public class OrbitController implements ControllerInterface {
 
             if (mGimbalAttitude == null) {
                 Log.d(TAG, "No gimbal attitude");
+                return;
+            }
+
+            if (mTriangulator == null) {
+                Log.d(TAG, "No triangulator");
                 return;
             }
 
