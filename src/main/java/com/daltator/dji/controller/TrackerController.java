@@ -99,8 +99,8 @@ public class TrackerController implements ControllerInterface {
         // setVideoSize is called.
         setVideoSize(1280,720);
         try {
-            // If construction fails, mTriangulator stays null, and getFlightControl dereferences
-            // it as soon as there is an error to act on.
+            // If construction fails, mTriangulator stays null, and getFlightControl reports that
+            // instead of computing a control.
             mTriangulator = new Triangulator();
         } catch (Exception e) {
             final String message = "Error initializing triangulator: " + e.getMessage();
@@ -220,6 +220,10 @@ public class TrackerController implements ControllerInterface {
             return null;
         }
 
+        if (mTriangulator == null) {
+            return "TrackerController: Triangulator not initialized";
+        }
+
         // Set up control
         PointF control = new PointF(0, 0);
 
@@ -237,9 +241,8 @@ public class TrackerController implements ControllerInterface {
         if (!Utility.use3DGimbal()
                 && droneControl.yawMode == DJIFlightControllerDataType.DJIVirtualStickYawControlMode.AngularVelocity) {
             // In angular-velocity yaw mode, the triangulated angle is replaced by the PD output on
-            // the pixel error. processInput also changes mError in place, so later calls see the
-            // already corrected error.
-            control.x = processInput(mError, ts).x;
+            // the pixel error. processInput works on a copy, so mError keeps the measured error.
+            control.x = processInput(new PointF(mError.x, mError.y), ts).x;
         }
 
         // mControlScale is below 1 only while a C2 cancellation is fading out the commands.
