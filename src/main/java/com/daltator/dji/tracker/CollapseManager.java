@@ -60,6 +60,7 @@ public class CollapseManager {
      */
     public void disable() {
         mEnabled = false;
+        expand();
         setMapOpen(true);
     }
 
