@@ -2230,24 +2230,30 @@ public class MainActivity extends FullscreenActivity {
             // Known aircraft deliver video through the camera callback. Otherwise it comes through
             // the LB air link when one exists.
             if (product.getModel() != DJIBaseProduct.Model.UnknownAircraft) {
-                camera.setDJICameraReceivedVideoDataCallback(mReceivedVideoDataCallBack);
+                if (camera != null) {
+                    camera.setDJICameraReceivedVideoDataCallback(mReceivedVideoDataCallBack);
+                }
             } else {
                 if (product.getAirLink().getLBAirLink() != null) {
                     product.getAirLink().getLBAirLink().setDJIOnReceivedVideoCallback(mOnReceivedVideoCallback);
                 }
             }
 
-            camera.setDJICameraUpdatedSystemStateCallback(mCameraSystemStateCallback);
-            camera.setCameraUpdatedCurrentExposureValuesCallback(mCameraExposureValuesCallback);
-            camera.setDJIUpdateCameraSDCardStateCallBack(mSdCardInfoCallBack);
+            if (camera != null) {
+                camera.setDJICameraUpdatedSystemStateCallback(mCameraSystemStateCallback);
+                camera.setCameraUpdatedCurrentExposureValuesCallback(mCameraExposureValuesCallback);
+                camera.setDJIUpdateCameraSDCardStateCallBack(mSdCardInfoCallBack);
 
-            camera.getWhiteBalanceAndColorTemperature(mGetWhiteBalCallback);
-            camera.getVideoResolutionAndFrameRate(mGetResFpsCallback);
+                camera.getWhiteBalanceAndColorTemperature(mGetWhiteBalCallback);
+                camera.getVideoResolutionAndFrameRate(mGetResFpsCallback);
+            }
 
             DJIGimbal gimbal = product.getGimbal();
             // The gimbal callback feeds yaw-stop and pitch state into the status line and the
             // control manager.
-            gimbal.setGimbalStateUpdateCallback(mGimbalUpdateStateCallBack);
+            if (gimbal != null) {
+                gimbal.setGimbalStateUpdateCallback(mGimbalUpdateStateCallBack);
+            }
 
             //Update battery info
             DJIBattery battery = Utility.getBattery();
@@ -2432,6 +2438,9 @@ public class MainActivity extends FullscreenActivity {
         if (mReceiverRegistered) {
             unregisterReceiver(mReceiver);
         }
+
+        mHandler.removeCallbacks(mUpdateUIRunnable);
+        DJICameraParameters.getInstance().removeListener(mCamParamListener);
 
         mMapView.onDestroy();
         super.onDestroy();
