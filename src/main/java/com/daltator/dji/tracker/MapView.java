@@ -238,9 +238,10 @@ public class MapView extends com.google.android.gms.maps.MapView implements OnMa
      */
     public void setGeofence(Geofence geofence) {
         mGeofence = geofence;
-        // Tools are queued here and given the map in onMapReady. That allows setting them before
-        // or after the map exists.
+        // Tools are queued here and given the map in onMapReady, or here if the map already
+        // exists. That allows setting them before or after the map exists.
         mMapTools.add(mGeofence); // mGoogleMap may not be ready yet
+        if (mGoogleMap != null) mGeofence.setGoogleMap(mGoogleMap);
     }
 
     /**
@@ -249,6 +250,7 @@ public class MapView extends com.google.android.gms.maps.MapView implements OnMa
     public void setTraj(TrajController trajController) {
         mTraj = trajController;
         mMapTools.add(mTraj); // mGoogleMap may not be ready yet
+        if (mGoogleMap != null) mTraj.setGoogleMap(mGoogleMap);
     }
 
     public void connectLocationClient() {
