@@ -232,9 +232,10 @@ public class NalExtractor extends Thread {
             // followed by level_idc (second byte)
             mSpsDataPos += 16;
             skip_uev();  // seq_parameter_set_id ue(v)
+            int chroma_format_idc = 1;
             if (profile_idc == 100 || profile_idc == 110 || profile_idc == 122 || profile_idc == 244 || profile_idc == 44 || profile_idc == 83 || profile_idc == 86 || profile_idc == 118 || profile_idc == 128)
             {
-                int chroma_format_idc = uev();
+                chroma_format_idc = uev();
                 if (chroma_format_idc == 3)
                 {
                     mSpsDataPos += 1;  //residual_colour_transform_flag u(1)
@@ -280,8 +281,24 @@ public class NalExtractor extends Thread {
             pic_width_in_mbs_minus_1 = uev();
             pic_height_in_map_units_minus_1 = uev();
 
-            int pic_width = (pic_width_in_mbs_minus_1 + 1) * 16;
-            int pic_height = (pic_height_in_map_units_minus_1 + 1) * 16;
+            int frame_mbs_only_flag = getU(1);
+            if (frame_mbs_only_flag == 0) {
+                mSpsDataPos += 1;  //mb_adaptive_frame_field_flag u(1)
+            }
+            mSpsDataPos += 1;  //direct_8x8_inference_flag u(1)
+            int crop_left = 0, crop_right = 0, crop_top = 0, crop_bottom = 0;
+            if (getU(1) == 1) {  //frame_cropping_flag u(1)
+                crop_left = uev();
+                crop_right = uev();
+                crop_top = uev();
+                crop_bottom = uev();
+            }
+            int crop_unit_x = (chroma_format_idc == 1 || chroma_format_idc == 2) ? 2 : 1;
+            int crop_unit_y = ((chroma_format_idc == 1) ? 2 : 1) * (2 - frame_mbs_only_flag);
+
+            int pic_width = (pic_width_in_mbs_minus_1 + 1) * 16 - crop_unit_x * (crop_left + crop_right);
+            int pic_height = (2 - frame_mbs_only_flag) * (pic_height_in_map_units_minus_1 + 1) * 16
+                    - crop_unit_y * (crop_top + crop_bottom);
             picSize = new Size(pic_width, pic_height);
 
         } catch (Exception e) {
