@@ -175,7 +175,7 @@ public class Tracker {
                 System.arraycopy(mStream, start, mStream, 0, mStreamLength - start);
                 mStreamLength -= start;
             }
-            drainDecoder(timestamp);
+            drainDecoder();
         } catch (Exception e) {
             Log.e(TAG, "Stream decode failed: " + e);
         }
@@ -193,7 +193,7 @@ public class Tracker {
         mDecoder.queueInputBuffer(index, 0, length, timestamp * 1000, flags);
     }
 
-    private void drainDecoder(long timestamp) {
+    private void drainDecoder() {
         while (true) {
             int index = mDecoder.dequeueOutputBuffer(mInfo, 0);
             if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
@@ -214,7 +214,7 @@ public class Tracker {
                 out.position(mInfo.offset);
                 out.get(mDecoded, 0, mInfo.size);
                 mDecoder.releaseOutputBuffer(index, false);
-                processFrame(mDecoded, mInfo.size, timestamp);
+                processFrame(mDecoded, mInfo.size, mInfo.presentationTimeUs / 1000);
             } else if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 return;
             }
