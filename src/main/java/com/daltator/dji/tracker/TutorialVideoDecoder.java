@@ -91,11 +91,11 @@ public class TutorialVideoDecoder {
     }
 
     /**
-     * Callers on the worker threads already hold mMediaCodecMutex; both locks are reentrant, so
+     * Callers on the worker threads already hold mMediaCodecMutex; the lock is reentrant, so
      * nesting is allowed. Any existing codec is released first, so calling this twice leaves a
      * single codec.
      */
-    private synchronized void initVideoDecoder() {
+    private void initVideoDecoder() {
         synchronized (mMediaCodecMutex) {
             if (null != mMediaCodec) {
                 releaseDecoder();
@@ -197,7 +197,7 @@ public class TutorialVideoDecoder {
         releaseDecoder();
     }
 
-    private synchronized void releaseDecoder() {
+    private void releaseDecoder() {
         Log.i("TutVideoDecoder", "releaseDecoder() start");
         synchronized (mMediaCodecMutex) {
             if (null != mMediaCodec) {
@@ -223,11 +223,13 @@ public class TutorialVideoDecoder {
         Log.i(TAG, "releaseDecoder() end");
     }
 
-    public synchronized void resetDecoder() {
-        releaseDecoder();
-        Log.i(TAG, "initVideoDecoder by resetDecoder");
-        initVideoDecoder();
-        Log.i(TAG, "resetDecoder releaseDecoder");
+    public void resetDecoder() {
+        synchronized (mMediaCodecMutex) {
+            releaseDecoder();
+            Log.i(TAG, "initVideoDecoder by resetDecoder");
+            initVideoDecoder();
+            Log.i(TAG, "resetDecoder releaseDecoder");
+        }
     }
 
     private class VideoFrameCallbackThread extends Thread {
