@@ -92,7 +92,7 @@ public class ExifWriter {
 		HashMap<TagInfo, Object> tags = new HashMap<TagInfo, Object>();
 		tags.put(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_WIDTH, opt.outWidth);
 		tags.put(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_LENGTH, opt.outHeight);
-		tags.put(ExifTagConstants.EXIF_TAG_EXPOSURE_MODE, meteringMode);
+		tags.put(ExifTagConstants.EXIF_TAG_METERING_MODE, meteringMode);
 		tags.put(ExifTagConstants.EXIF_TAG_WHITE_BALANCE_1, whiteBalance);
 		tags.put(ExifTagConstants.EXIF_TAG_ISO, iso);
 		tags.put(ExifTagConstants.EXIF_TAG_FNUMBER, aperture);
@@ -187,11 +187,16 @@ public class ExifWriter {
 				if (existingDir != null) {
 					// Width and height come from the target's decoded bounds, not the source's,
 					// and are written into every matched directory.
+					existingDir.removeField(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_WIDTH);
+					existingDir.removeField(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_LENGTH);
 					existingDir.add(TiffOutputField.create(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_WIDTH, sourceOutput.byteOrder, opt.outWidth));
 					existingDir.add(TiffOutputField.create(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_LENGTH, sourceOutput.byteOrder, opt.outHeight));
 					List<TiffOutputField> srcList = srcDir.getFields();
 					for (int f=0; f<srcList.size(); ++f){
 						TiffOutputField field = srcList.get(f);
+						if (field.tag == ExifTagConstants.EXIF_TAG_EXIF_IMAGE_WIDTH.tag || field.tag == ExifTagConstants.EXIF_TAG_EXIF_IMAGE_LENGTH.tag) {
+							continue;
+						}
 						
 						// A removed tag is stripped from the target too, not just left out of the
 						// copy.

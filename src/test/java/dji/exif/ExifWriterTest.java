@@ -42,7 +42,7 @@ public class ExifWriterTest {
         assertEquals(400, ((Number) value(metadata, ExifTagConstants.EXIF_TAG_ISO)).intValue());
         assertEquals("FC330", value(metadata, ExifTagConstants.EXIF_TAG_MODEL));
         assertEquals("2026:12:14 12:00:00", value(metadata, ExifTagConstants.EXIF_TAG_DATE_TIME_ORIGINAL));
-        assertEquals(2, ((Number) value(metadata, ExifTagConstants.EXIF_TAG_EXPOSURE_MODE)).intValue());
+        assertEquals(2, ((Number) value(metadata, ExifTagConstants.EXIF_TAG_METERING_MODE)).intValue());
         assertEquals(2.8, ((Number) value(metadata, ExifTagConstants.EXIF_TAG_FNUMBER)).doubleValue(), 0.01);
         assertEquals(0.01, ((Number) value(metadata, ExifTagConstants.EXIF_TAG_EXPOSURE_TIME)).doubleValue(), 0.0001);
         // The rewritten copy replaced the photo.
