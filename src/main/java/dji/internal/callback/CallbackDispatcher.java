@@ -178,10 +178,10 @@ public class CallbackDispatcher {
 
     }
 
-    // In main-thread mode the runnable is posted without the delay.
+    // In main-thread mode the runnable is posted to the main handler with the same delay.
     public static void postDelayed(Runnable runnable, long delay) {
         if(mainThread) {
-            mainHandler.post(runnable);
+            mainHandler.postDelayed(runnable, delay);
         } else {
             workerHandler.postDelayed(runnable, delay);
         }
