@@ -47,7 +47,7 @@ public class FlyForbidManager {
     }
 
     // Sends the areas in batches of five; a packet without data ends the transfer.
-    final void sendBatch(final int index) {
+    final synchronized void sendBatch(final int index) {
         int size = this.forbidList.size();
         if (size <= 5) {
             if (index == 0) {
@@ -154,7 +154,7 @@ public class FlyForbidManager {
      * Runs on an EventBus background thread for each limit-update request from the flight
      * controller, and only while connected.
      */
-    public void onEventBackgroundThread(DataFlycGetPushRequestLimitUpdate Data) {
+    public synchronized void onEventBackgroundThread(DataFlycGetPushRequestLimitUpdate Data) {
         if (ServiceManager.getInstance().isConnected()) {
             DJILogHelper.getInstance().LOGE("", "onEventBackgroundThread DataFlycGetPushRequestLimitUpdate In");
             this.needRefresh = false;
