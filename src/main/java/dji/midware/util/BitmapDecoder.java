@@ -54,19 +54,19 @@ public class BitmapDecoder {
             // Every segment header is read as a 2-byte marker plus a 2-byte size, so the loop
             // needs four bytes before reading either.
             pos += 2;
-            int size = ByteReader.readUnsignedShort(jpegData, pos);
+            int size = ((jpegData[pos] & 255) << 8) | (jpegData[pos + 1] & 255);
             pos += 2;
             if (marker == 57855) {
                 break;
             }
-            // The size is added to the position just after the size field, so with size 16 the
-            // next marker is read 16 bytes further on.
-            int pos2 = pos + size;
+            // The size counts its own two bytes, so with size 16 the next marker is read 14 bytes
+            // after the size field.
+            int pos2 = pos + size - 2;
             if (!fits(jpegData, pos2, 2)) {
                 return null;
             }
             marker = ByteReader.readUnsignedShort(jpegData, pos2);
-            pos = pos2 + 2;
+            pos = pos2;
             if (55807 == marker) {
                 return null;
             }
@@ -202,7 +202,7 @@ public class BitmapDecoder {
         int stripOffsetTag = 0;
         Set<Integer> visitedIFDs = new HashSet<Integer>();
         // Stops once both tags are found or the position nears the end of the range.
-        while ((stripSizeTag == 0 || stripOffsetTag == 0) && pos + 18 < end - start) {
+        while ((stripSizeTag == 0 || stripOffsetTag == 0) && pos + 18 < end) {
             if (!fits(jpegData, pos, 4)) {
                 return null;
             }
