@@ -42,8 +42,10 @@ public class AirLinkHolder extends DJIWiFiLink {
     public void setWiFiSSID(String ssid, DJIBaseComponent.DJICompletionCallback callback) {
         // Same SSID rule as WiFiLinkFull: an SSID that isIllegal rejects gets COMMON_PARAM_ILLEGAL
         // when a callback is present.
-        if(AirLinkParamUtils.isIllegal(ssid) && callback != null) {
-            CallbackDispatcher.postCompletion(callback, DJIError.COMMON_PARAM_ILLEGAL);
+        if(AirLinkParamUtils.isIllegal(ssid)) {
+            if(callback != null) {
+                CallbackDispatcher.postCompletion(callback, DJIError.COMMON_PARAM_ILLEGAL);
+            }
         } else {
             DataWifiSetSSID.getInstance().setSSID(ssid.getBytes()).start(new WiFiLinkLimitedSsidSetCallback(this, callback));
         }
