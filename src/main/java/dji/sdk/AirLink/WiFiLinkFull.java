@@ -54,8 +54,10 @@ public class WiFiLinkFull extends DJIWiFiLink {
     public void setWiFiSSID(String ssid, DJIBaseComponent.DJICompletionCallback callback) {
         // An SSID rejected by AirLinkParamUtils.isIllegal is answered with COMMON_PARAM_ILLEGAL
         // when a callback is present.
-        if(AirLinkParamUtils.isIllegal(ssid) && callback != null) {
-            CallbackDispatcher.postCompletion(callback, DJIError.COMMON_PARAM_ILLEGAL);
+        if(AirLinkParamUtils.isIllegal(ssid)) {
+            if(callback != null) {
+                CallbackDispatcher.postCompletion(callback, DJIError.COMMON_PARAM_ILLEGAL);
+            }
         } else {
             DataWifiSetSSID ssidSetter = new DataWifiSetSSID();
             ssidSetter.setFromLongan(true);
