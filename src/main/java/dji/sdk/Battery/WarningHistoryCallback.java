@@ -38,7 +38,7 @@ class WarningHistoryCallback
   public void onSuccess(Object result)
   {
     // History is read from the shared DataCenterGetBatteryHistory instance. A null or empty array
-    // posts nothing, so the caller gets no reply.
+    // posts an empty list.
     int[] history = DataCenterGetBatteryHistory.getInstance().getHistory();
     DJILogHelper.getInstance().LOGD("DJIAircraftBattery", "history is null " + (history == null));
     ArrayList warnings = new ArrayList();
@@ -52,11 +52,11 @@ class WarningHistoryCallback
       while (j < history.length)
       {
         // Bits 0, 2, 4, 6 and 17 give the five flags; e.g. 0x11 sets only the first and third.
-        DJIBattery.DJIBatteryWarningInformation warningInformation = battery.new DJIBatteryWarningInformation((history[j] & 0x1) == 1, (history[j] & 0x4) == 4, (history[j] & 0x10) == 16, (history[j] & 0x40) == 64, (history[j] & 0x20000) == 131072, (short)(history[j] >> 7 & 0x8), (short)(history[j] >> 10 & 0x8));
+        DJIBattery.DJIBatteryWarningInformation warningInformation = battery.new DJIBatteryWarningInformation((history[j] & 0x1) == 1, (history[j] & 0x4) == 4, (history[j] & 0x10) == 16, (history[j] & 0x40) == 64, (history[j] & 0x20000) == 131072, (short)(history[j] >> 7 & 0x7), (short)(history[j] >> 10 & 0x7));
         warnings.add(warningInformation);
         j += 1;
       }
-      CallbackDispatcher.postWithSuccess(callback, warnings);
     }
+    CallbackDispatcher.postWithSuccess(callback, warnings);
   }
 }
