@@ -93,7 +93,7 @@ public class DJICameraParameters {
 	 */
 	public static synchronized void onDestroy() {
 		if (mDJICameraParameters != null) {
-			EventBus.getDefault().unregister(mDJICameraParameters);
+			mDJICameraParameters.mInnerEventBus.destroy();
 			mDJICameraParameters = null;
 		}
 	}
@@ -204,7 +204,7 @@ public class DJICameraParameters {
 					|| (cameraType == CameraType.DJICameraTypeFC300X)
 					|| (cameraType == CameraType.DJICameraTypeFC350)
 					|| (cameraType == CameraType.DJICameraTypeFC300XW)
-					|| (cameraType == CameraType.DJICameraTypeFC300XW)
+					|| (cameraType == CameraType.DJICameraTypeFC330X)
 					) {
 					// For this camera group, only exposure mode M gives explicit ISO values. Every
 					// other mode offers just Auto.
