@@ -138,7 +138,8 @@ public class DJIMedia {
      * error is reported. Exceptions are printed and swallowed, so callers cannot tell a failed
      * copy from a successful one.
      */
-    static void copyFile(String oldPath, String newPath) {
+    /** Returns whether the whole file was copied. */
+    static boolean copyFile(String oldPath, String newPath) {
         try {
             new File(newPath);
             if (new File(oldPath).exists()) {
@@ -152,13 +153,14 @@ public class DJIMedia {
                     } else {
                         inStream.close();
                         fs.close();
-                        return;
+                        return true;
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -180,9 +182,13 @@ public class DJIMedia {
                     // that has already been written. The pull state is reset before the lock is
                     // released, so the next task starts clean.
                     public void onSuccess(DJIAlbumFile djiAlbumFile) {
-                        DJIMedia.copyFile(str, str2);
+                        boolean copied = DJIMedia.copyFile(str, str2);
                         AlbumPullState.getInstance().reset();
-                        CallbackDispatcher.postDownloadSuccess(cameraDownloadListener, str2);
+                        if (copied) {
+                            CallbackDispatcher.postDownloadSuccess(cameraDownloadListener, str2);
+                        } else {
+                            CallbackDispatcher.postDownloadFailure(cameraDownloadListener, DJIError.COMMON_UNKNOWN);
+                        }
                         DJIMediaManager.ThreadPoolUnlock();
                     }
 
@@ -214,10 +220,14 @@ public class DJIMedia {
                     }
 
                     public void onSuccess(DJIAlbumFile djiAlbumFile) {
-                        DJIMedia.copyFile(str, str2);
+                        boolean copied = DJIMedia.copyFile(str, str2);
                         Log.e(DJIMedia.this.TAG, "fetchSubmediaData " + str + " AlbumPath " + str2);
                         AlbumPullState.getInstance().reset();
-                        CallbackDispatcher.postDownloadSuccess(cameraDownloadListener, str2);
+                        if (copied) {
+                            CallbackDispatcher.postDownloadSuccess(cameraDownloadListener, str2);
+                        } else {
+                            CallbackDispatcher.postDownloadFailure(cameraDownloadListener, DJIError.COMMON_UNKNOWN);
+                        }
                         DJIMediaManager.ThreadPoolUnlock();
                     }
 

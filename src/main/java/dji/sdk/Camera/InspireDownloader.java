@@ -107,7 +107,10 @@ class InspireDownloader {
                 return;
             }
             String name = String.format(Locale.ENGLISH, "DJI_%04d.%s", info.index, info.fileType.name().toLowerCase(Locale.ENGLISH));
-            DJIMedia.copyFile(cacheDir + info.getCacheFileName(), new File(dir, name).getPath());
+            if (!DJIMedia.copyFile(cacheDir + info.getCacheFileName(), new File(dir, name).getPath())) {
+                cb.onError(new Exception("Could not copy file " + info.index));
+                return;
+            }
             cb.onProgressUpdate((i + 1) * 100 / files.size());
         }
         cb.onEnd();
