@@ -170,6 +170,8 @@ public class DJIMediaManager {
                 setMcs(currentMcs);
             }
         } else {
+            needResetIsAuto = false;
+            needResetMcs = false;
             // currentMcs is only refreshed when the link is already manual. In the auto case it
             // keeps an older value, and setIsAuto compares the fixed MCS against that.
             currentIsAuto = DataOsdGetPushConfig.getInstance()
@@ -237,7 +239,7 @@ public class DJIMediaManager {
                 boolean sdCardState = DataCameraGetPushStateInfo.getInstance()
                         .getSDCardInsertState();
                 if (sdCardState) {
-                    if (mSingleThreadExecutor == null) {
+                    if (mSingleThreadExecutor == null || mSingleThreadExecutor.isShutdown()) {
                         mSingleThreadExecutor = Executors.newSingleThreadExecutor();
                     }
 
@@ -394,15 +396,16 @@ public class DJIMediaManager {
         if (mUnExcuteThread != null) {
             int length = mUnExcuteThread.size();
 
-            for(int i = 0; i < length; ++i) {
-                // Resubmits only while the executor is null. That is just the first pending task,
-                // and only if the executor was cleared; after pauseDownloading alone it stays set,
-                // so nothing is resubmitted.
-                if (mSingleThreadExecutor == null) {
-                    mSingleThreadExecutor = Executors.newSingleThreadExecutor();
-                    mSingleThreadExecutor.execute((Runnable)mUnExcuteThread.get(i));
-                }
+            // Every pending task is resubmitted, on a fresh executor when the old one was cleared
+            // or shut down.
+            if (mSingleThreadExecutor == null || mSingleThreadExecutor.isShutdown()) {
+                mSingleThreadExecutor = Executors.newSingleThreadExecutor();
             }
+
+            for(int i = 0; i < length; ++i) {
+                mSingleThreadExecutor.execute((Runnable)mUnExcuteThread.get(i));
+            }
+            mUnExcuteThread = null;
         }
 
     }
