@@ -152,7 +152,7 @@ public class DJIPlaybackManager {
             DJICameraError error = DJICameraError.CAMERA_CONNECTION_NOT_OK;
             callBack.onError(new Exception(error.getDescription()));
             return;
-        } else if (DataCameraGetPushPlayBackParams.getInstance().getDeleteChioceNum() == 0) {
+        } else if (!DataCameraGetPushPlayBackParams.getInstance().isSelectFileValid()) {
             callBack.onError(new Exception("No Selected File!"));
             return;
         }
