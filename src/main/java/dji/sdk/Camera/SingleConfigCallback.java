@@ -7,7 +7,7 @@ import dji.sdk.base.DJIBaseComponent.DJICompletionCallback;
 import dji.sdk.base.DJICameraError;
 
 /**
- * Moves on to capture only on success. With a null callback, the capture is never posted.
+ * Moves on to capture only on success, whether or not a callback was given.
  */
 class SingleConfigCallback implements CommandCallback {
 	private final DJICompletionCallback callback;
@@ -30,7 +30,7 @@ class SingleConfigCallback implements CommandCallback {
 
 	@Override
 	public void onSuccess(Object data) {
-		if (callback != null)
+		if (next != null)
 			task.camera.mainHandler.post(next);
 	}
 }
