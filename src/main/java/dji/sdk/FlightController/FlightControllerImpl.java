@@ -511,7 +511,7 @@ public class FlightControllerImpl extends DJIFlightController {
             } else if (DataOsdGetPushCommon.getInstance().isImuInitError()) {
                 gyroState = DJIFlightControllerDataType.DJIIMUSensorState.DataException;
                 acceleratorState = DJIFlightControllerDataType.DJIIMUSensorState.DataException;
-            } else if (DataOsdGetPushCommon.getInstance().isImuPreheatd()) {
+            } else if (!DataOsdGetPushCommon.getInstance().isImuPreheatd()) {
                 gyroState = DJIFlightControllerDataType.DJIIMUSensorState.WarmingUp;
                 acceleratorState = DJIFlightControllerDataType.DJIIMUSensorState.WarmingUp;
             } else {
@@ -881,15 +881,16 @@ public class FlightControllerImpl extends DJIFlightController {
             this.mCurrentState.setHomepoint(new DJILocationCoordinate2D(latitude, longitude));
             this.mCurrentState.setHomePointSet(result.isHomeRecord());
             if (result.isHomeRecord()) {
-                // The home altitude is taken once, from the aircraft's current height (raw value /
-                // 10), at the first push that shows a recorded home. It is set to NaN while no
-                // home is recorded.
+                // The home altitude is taken once per recorded home, from the aircraft's current
+                // height (raw value / 10), at the first push that shows a recorded home. It is set
+                // to NaN while no home is recorded.
                 if (!this.homePointAltitudeRecorded) {
                     this.mCurrentState.setHomePointAltitude(DataOsdGetPushCommon.getInstance().getHeight() / 10.0f);
                     this.homePointAltitudeRecorded = true;
                 }
             } else {
                 this.mCurrentState.setHomePointAltitude(Float.NaN);
+                this.homePointAltitudeRecorded = false;
             }
             // When IOC is disabled the orientation is always reported as DefaultAircraftHeading,
             // whatever IOC mode value the push carries.
