@@ -249,7 +249,7 @@ public class NoFlyZoneManager {
 	public List<NoFlyZoneInfo> queryZones(double latitude, double longitude, int radiusMeters){
 		String dataSource = FlyForbidZoneQuery.getInstance().getDataSource();
 		FlyForbidZoneQuery.getInstance();
-		if(dataSource == "airmap") {
+		if("airmap".equals(dataSource)) {
 			if(airmapResults != null){
 				airmapResults.clear();
 			}
