@@ -21,10 +21,10 @@ class AutoCalibrationCallback implements DataCallback {
 
     @Override
     public void onFailure(CommandError error) {
-        // When a callback is set, it is posted twice on failure: first the mapped error, then
-        // COMMON_TIMEOUT.
+        // When a callback is set, it is posted once on failure with the mapped error.
         if (this.callback != null) {
             CallbackDispatcher.postCompletion(this.callback, DJIGimbalError.getDJIError(error));
+            return;
         }
         CallbackDispatcher.postCompletion(this.callback, DJIGimbalError.COMMON_TIMEOUT);
     }
