@@ -202,11 +202,16 @@ public class Gimbal extends a_2 {
             return;
         }
         Waiter next = new WorkModeWaiter(this, this, callback, workMode);
+        Waiter previous;
         synchronized (this) {
+            previous = waiter;
             if (waiter != null) {
                 mHandler.removeCallbacks(waiter);
             }
             waiter = next;
+        }
+        if (previous != null) {
+            CallbackDispatcher.postCompletion(previous.callback, DJIError.COMMON_TIMEOUT);
         }
         mHandler.postDelayed(next, WORK_MODE_TIMEOUT_MS);
         DataSpecialControl.getInstance().setGimbalMode(DataGimbalControl.MODE.find(workMode.value())).start(0);
