@@ -33,13 +33,13 @@ class MovementTester extends CompletionTester {
         } else {
         	// In the other mode, targets are offsets from the start angles at indices 7, 8 and 6.
         	// A pitch of roughly ±30 from the push also counts as pitch done.
-        	return((((Float) params.get(0)).floatValue() - Math.abs(Inspire1Gimbal.attitude.pitch - ((Float) params.get(7)).floatValue()) < 8.0f) 
+        	return((Math.abs(((Float) params.get(0)).floatValue() - Math.abs(Inspire1Gimbal.attitude.pitch - ((Float) params.get(7)).floatValue())) < 8.0f) 
                 	|| (Math.abs(DataGimbalGetPushParams.getInstance().getPitch()) < 32 
                 			&& Math.abs(DataGimbalGetPushParams.getInstance().getPitch()) > 28) 
-                			|| (Math.abs(DataGimbalGetPushParams.getInstance().getPitch()) < -88 
-                					&& Math.abs(DataGimbalGetPushParams.getInstance().getPitch()) > -91))
-                	&& ((((Float) params.get(2)).floatValue() - Math.abs(Inspire1Gimbal.attitude.roll - ((Float) params.get(8)).floatValue())) < 8.0f 
-                		&& (((Float) params.get(4)).floatValue() - Math.abs(Inspire1Gimbal.attitude.yaw - ((Float) params.get(6)).floatValue())) < 8.0f);
+                			|| (DataGimbalGetPushParams.getInstance().getPitch() < -88 
+                					&& DataGimbalGetPushParams.getInstance().getPitch() > -91))
+                	&& (Math.abs(((Float) params.get(2)).floatValue() - Math.abs(Inspire1Gimbal.attitude.roll - ((Float) params.get(8)).floatValue())) < 8.0f 
+                		&& Math.abs(((Float) params.get(4)).floatValue() - Math.abs(Inspire1Gimbal.attitude.yaw - ((Float) params.get(6)).floatValue())) < 8.0f);
                            
         }
        
