@@ -43,7 +43,8 @@ class PitchReachedTester
             if (Math.abs(this.gimbal.angleOffset - Phantom3Gimbal.currentAttitude.pitch) > ((Float) params.get(0)).floatValue() - 2.0F) {
                 this.gimbal.resetPending = false;
                 reached = true;
-            } else if (((Math.abs(DataGimbalGetPushParams.getInstance().getPitch()) < 2) && (Math.abs(DataGimbalGetPushParams.getInstance().getPitch()) > -2)) || ((Math.abs(DataGimbalGetPushParams.getInstance().getPitch()) < -88) && (Math.abs(DataGimbalGetPushParams.getInstance().getPitch()) > -91))) {
+            } else if (((Math.abs(DataGimbalGetPushParams.getInstance().getPitch()) < 2) && (Math.abs(DataGimbalGetPushParams.getInstance().getPitch()) > -2)) || ((DataGimbalGetPushParams.getInstance().getPitch() < -88) && (DataGimbalGetPushParams.getInstance().getPitch() > -91))) {
+                this.gimbal.resetPending = false;
                 reached = true;
             } else {
                 reached = false;
