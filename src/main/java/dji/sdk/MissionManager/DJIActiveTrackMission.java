@@ -179,12 +179,12 @@ public class DJIActiveTrackMission extends DJIMission {
                     short sequence = (short) (mLatestPrepared != Integer.MIN_VALUE ? mLatestPrepared : 0);
                     // The command is sent with no callback. The result comes back through
                     // onConfirmGetResult, which counts down mCDL while isInConfirm is true.
-                    new DataEyeSetTrackCommand().setCommand(Command.CONFIRM).setSequence(sequence).start((CommandCallback) null);
                     isInConfirm = true;
                     mCDL = new CountDownLatch(1);
                     // The error is preset to timeout, so if no confirm result arrives within 10 s
                     // the caller gets COMMON_TIMEOUT.
                     mDjiError = DJIError.COMMON_TIMEOUT;
+                    new DataEyeSetTrackCommand().setCommand(Command.CONFIRM).setSequence(sequence).start((CommandCallback) null);
                     // This waits on the mission manager handler's thread, so other work posted to
                     // that handler is held up for up to 10 s.
                     Util.cdlAwait(mCDL, 10000);
@@ -435,6 +435,7 @@ public class DJIActiveTrackMission extends DJIMission {
         // Cleared before starting so that an error left over from an earlier run is not reported
         // as this run's result.
         mPrepareCameraError = null;
+        mVisionPrepareCDL = new CountDownLatch(1);
         prepareForVisual();
         // The chain counts this latch down either at the gimbal step (success) or on the first
         // failed step.
@@ -802,11 +803,11 @@ public class DJIActiveTrackMission extends DJIMission {
             // The flag is raised before the start command goes out, so the prepare result cannot
             // arrive before it is being watched for.
             isInPreparation = true;
+            mCDL = new CountDownLatch(1);
+            mDjiError = DJIError.COMMON_TIMEOUT;
             // The rect is sent as center and size. uploadMission has already checked that all four
             // values lie in [0, 1].
             new DataEyeStartTrack().setType(0).setRect(rect.centerX(), rect.centerY(), rect.width(), rect.height()).setSequence((short) sequence).start((CommandCallback) null);
-            mCDL = new CountDownLatch(1);
-            mDjiError = DJIError.COMMON_TIMEOUT;
             Util.cdlAwait(mCDL, 10000);
             isInPreparation = false;
             CallbackDispatcher.postCompletion(callback, mDjiError);
@@ -820,9 +821,9 @@ public class DJIActiveTrackMission extends DJIMission {
 
         // The flag is raised before the command is sent, so onStopGetResult accepts the reply.
         isInStop = true;
-        new DataEyeStopTrack().setAction(Action.STOP).start((CommandCallback) null);
         mCDL = new CountDownLatch(1);
         mDjiError = DJIError.COMMON_TIMEOUT;
+        new DataEyeStopTrack().setAction(Action.STOP).start((CommandCallback) null);
         Util.cdlAwait(mCDL, 10000);
         isInStop = false;
         CallbackDispatcher.postCompletion(callback, mDjiError);
