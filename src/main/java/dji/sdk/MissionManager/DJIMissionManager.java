@@ -260,9 +260,9 @@ public class DJIMissionManager extends DJIBaseComponent {
             // Mode is read from the latest OSD push at call time, not from mFlightState.
             DJIFlightControllerDataType.DJIFlightControllerFlightMode flightMode = DJIFlightControllerDataType.DJIFlightControllerFlightMode.find(DataOsdGetPushCommon.getInstance().getFlycState().value());
             if (flightMode == DJIFlightControllerDataType.DJIFlightControllerFlightMode.GPSWaypoint || flightMode == DJIFlightControllerDataType.DJIFlightControllerFlightMode.GPSHotPoint || flightMode == DJIFlightControllerDataType.DJIFlightControllerFlightMode.GPSFollowMe) {
-                // The error is posted but execution continues, so the upload still runs and the
-                // callback may be invoked twice.
+                // The error is posted and the current mission is neither replaced nor uploaded.
                 CallbackDispatcher.postCompletion(callback, DJIMissionManagerError.MISSION_RESULT_AIRCRAFT_RUNNING_MISSION);
+                return;
             }
             this.mCurrentExecutingMission = obj;
             if (obj instanceof DJICustomMission) {
@@ -1090,10 +1090,9 @@ public class DJIMissionManager extends DJIBaseComponent {
 
                         if (status.getExecState() == DJIWaypointMission.DJIWaypointMissionExecuteState.FinishedAction && mCurrentExecutingMission != null && mCurrentExecutingMission instanceof DJIWaypointMission) {
                             DJIWaypointMission waypointMission = (DJIWaypointMission) mCurrentExecutingMission;
-                            // Compares the target index with the waypoint count rather than the
-                            // count minus one, so mIsReachLastPoint is set only when the pushed
-                            // index equals the count.
-                            if (status.getTargetWaypointIndex() == waypointMission.getWaypointCount()) {
+                            // Compares the target index with the last index, the waypoint count
+                            // minus one.
+                            if (status.getTargetWaypointIndex() == waypointMission.getWaypointCount() - 1) {
                                 waypointMission.mIsReachLastPoint = true;
                             }
                         }
@@ -1187,7 +1186,7 @@ public class DJIMissionManager extends DJIBaseComponent {
                             // after leaving waypoint mode. The last pushed error is then reported.
                             // The loop does not stop here; it sleeps once more and then exits
                             // because j becomes 6.
-                            DJIMissionManager.this.invokeFinishCallback(mMissionProgressStatus.getError());
+                            DJIMissionManager.this.invokeFinishCallback(mMissionProgressStatus == null ? null : mMissionProgressStatus.getError());
                         }
 
                         try {
@@ -1198,8 +1197,8 @@ public class DJIMissionManager extends DJIBaseComponent {
                     }
                 } else if (mLastFlycState == DJIFlightControllerDataType.DJIFlightControllerFlightMode.GPSHotPoint || mLastFlycState == DJIFlightControllerDataType.DJIFlightControllerFlightMode.GPSFollowMe) {
                     // mMissionProgressStatus may be null here, for example after a push with an
-                    // unhandled mission type. In that case getError() throws.
-                    DJIMissionManager.this.invokeFinishCallback(mMissionProgressStatus.getError());
+                    // unhandled mission type. In that case no error is reported.
+                    DJIMissionManager.this.invokeFinishCallback(mMissionProgressStatus == null ? null : mMissionProgressStatus.getError());
                 }
             }
 
