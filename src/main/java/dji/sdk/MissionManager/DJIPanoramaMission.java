@@ -218,7 +218,7 @@ public class DJIPanoramaMission extends DJIMission {
             this.mCurCameraMode = DataCameraGetPushStateInfo.getInstance().getMode();
             this.mPhotoType = DataCameraGetPushShotParams.getInstance().getPhotoType();
             // mStartError is cleared so a later upload does not see an error left from an earlier
-            // run. The upload path does not clear it itself.
+            // run. The upload path clears it as well.
             this.mStartError = null;
             // The start command is the same shot-control command as stop, but with the
             // APP_FULLVIEW photo type instead of 0. The thread only sends it, and the reply
@@ -307,6 +307,7 @@ public class DJIPanoramaMission extends DJIMission {
         } else {
             this.mCurCameraMode = DataCameraGetPushStateInfo.getInstance().getMode();
             this.mPhotoType = DataCameraGetPushShotParams.getInstance().getPhotoType();
+            this.mStartError = null;
             new Thread(new Runnable() {
                 public void run() {
                     // The steps run in order: photo mode, then photo type, then pano mode. Each
@@ -470,7 +471,8 @@ public class DJIPanoramaMission extends DJIMission {
                             }
                             // The list is searched from the end for the id matching the last
                             // pushed index. If nothing matches, including when mIndex is still -1,
-                            // the callback is never invoked.
+                            // a failure is posted.
+                            boolean found = false;
                             for (int i = djiMedias.size() - 1; i >= 0; i--) {
                                 // Duration and frame rate are zeroed because the panorama result
                                 // is a still image.
@@ -478,8 +480,12 @@ public class DJIPanoramaMission extends DJIMission {
                                     ((DJIMedia) djiMedias.get(i)).durationSeconds = 0.0f;
                                     ((DJIMedia) djiMedias.get(i)).frameRate = 0;
                                     CallbackDispatcher.postWithSuccess(djiCompletionCallbackWith, djiMedias.get(i));
+                                    found = true;
                                     break;
                                 }
+                            }
+                            if (!found) {
+                                CallbackDispatcher.postWithFailure(djiCompletionCallbackWith, DJICameraError.CAMERA_GET_REMOTE_MEDIA_FAILED);
                             }
                             DJIPanoramaMission.this.cdlCountDown(DJIPanoramaMission.this.mGetMediaCDL);
                         }
