@@ -130,9 +130,8 @@ public class DJIWaypointMission extends DJIMission {
 
     void downloadMission(DJIMissionProgressHandler progressHandler, final DJIBaseComponent.DJICompletionCallbackWith<DJIMission> callback) {
         if(!DJIMissionManager.inProcess) {
-            DJIMissionManager.inProcess = true;
-            // With a null callback nothing is requested, but inProcess stays true and blocks later
-            // transfers.
+            DJIMissionManager.inProcess = callback != null;
+            // With a null callback nothing is requested, and inProcess is left clear.
             if(callback != null) {
                 downloadWayPointMissionMsg.start(new DataCallBack() {
                     public void onSuccess(Object model) {
@@ -312,9 +311,8 @@ public class DJIWaypointMission extends DJIMission {
             }
 
             public void onSuccess(Object model) {
-                // The result is read from missionSwitch, not from missionPauseOrResume, which is
-                // the message actually sent here.
-                int result = missionSwitch.getResult();
+                // The result is read from missionPauseOrResume, the message actually sent here.
+                int result = missionPauseOrResume.getResult();
                 if(result == 0) {
                     if(callback != null) {
                         CallbackDispatcher.postCompletion(callback, null);
@@ -362,8 +360,8 @@ public class DJIWaypointMission extends DJIMission {
             }
 
             public void onSuccess(Object model) {
-                // As with pause, the result comes from missionSwitch.
-                int result = missionSwitch.getResult();
+                // As with pause, the result comes from missionPauseOrResume.
+                int result = missionPauseOrResume.getResult();
                 if(result == 0) {
                     if(callback != null) {
                         CallbackDispatcher.postCompletion(callback, null);
@@ -478,7 +476,7 @@ public class DJIWaypointMission extends DJIMission {
                                     DJIMissionManager.reuploadMark = -1;
 
                                     // waits for the previous waypoint's ack before sending the next one
-                                    for(int i = 0; i < count && DJIMissionManager.inProcess; ++i) {
+                                    for(int i = 0; i <= count && DJIMissionManager.inProcess; ++i) {
                                         if(DJIMissionManager.uploadAck) {
                                             DJIMissionManager.uploadAck = false;
                                             if(DJIMissionManager.needReupload) {
@@ -493,6 +491,10 @@ public class DJIWaypointMission extends DJIMission {
                                             if(DJIMissionManager.needRepeat) {
                                                 --i;
                                                 DJIMissionManager.needRepeat = false;
+                                            }
+
+                                            if(i == count) {
+                                                break;
                                             }
 
                                             DJIWaypoint wp = (DJIWaypoint)DJIWaypointMission.this.waypointsList.get(i);
@@ -540,11 +542,14 @@ public class DJIWaypointMission extends DJIMission {
                                                     if(temp.value() == DataFlycUploadWayPointMsgByIndex.ACTION.WP_ACTION_CRAFT_YAW.value()) {
                                                         // Java's % keeps the sign of the dividend, so a
                                                         // negative param stays negative. Example: -400
-                                                        // becomes -40. Values above 180 are mapped with 180
-                                                        // - param, so 270 becomes -90.
+                                                        // becomes -40. Values above 180 have 360 subtracted
+                                                        // and values below -180 have 360 added, so 270
+                                                        // becomes -90.
                                                         param %= 360;
                                                         if(param > 180) {
-                                                            param = 180 - param;
+                                                            param -= 360;
+                                                        } else if(param < -180) {
+                                                            param += 360;
                                                         }
                                                     }
 
@@ -652,9 +657,7 @@ public class DJIWaypointMission extends DJIMission {
                                         }
                                     }
                                     // This also runs when the loop ends normally, after the last
-                                    // message has been sent but possibly before its response. From
-                                    // then on inProcess is false while that callback is still
-                                    // pending.
+                                    // message's response has been handled.
                                     DJIMissionManager.inProcess = false;
 
                                 }

@@ -14,6 +14,7 @@ public class DataFlycWayPointMissionPauseOrResume extends BaseData {
     }
 
     private CMD cmd = CMD.PAUSE;
+    private int result;
 
     public static DataFlycWayPointMissionPauseOrResume getInstance() {
         return INSTANCE;
@@ -23,12 +24,17 @@ public class DataFlycWayPointMissionPauseOrResume extends BaseData {
         this.cmd = cmd;
     }
 
+    public int getResult() {
+        return result;
+    }
+
     @Override
     public CommandError onDroneReceived(DroneStandIn drone) {
         if (!FlycMissionRules.isRunning(drone, 1)) {
             return CommandError.FAILED;
         }
         drone.put("mission.waypoint.paused", cmd == CMD.PAUSE);
+        result = 0;
         return null;
     }
 }
