@@ -34,6 +34,7 @@ public class DJIGoToStep extends DJIWaypointStep {
         mTargetLatitude = targetLatitude;
         mTargetLongetude = targetLongetude;
         mTargetAltitude = targetAltitude;
+        mWaypointMission.autoFlightSpeed = 8.0f;
     }
 
     public DJIGoToStep(double targetLatitude, double targetLongetude, DJIBaseComponent
@@ -84,9 +85,8 @@ public class DJIGoToStep extends DJIWaypointStep {
             DJIWaypoint endPoint = new DJIWaypoint(mTargetLatitude, mTargetLongetude, mTargetAltitude);
             mWaypointMission.addWaypoint(startPoint);
             mWaypointMission.addWaypoint(endPoint);
-            // These assignments overwrite any speed set earlier through setFlightSpeed.
+            // The auto flight speed keeps any value set earlier through setFlightSpeed.
             mWaypointMission.maxFlightSpeed = 15.0f;
-            mWaypointMission.autoFlightSpeed = 8.0f;
             mWaypointMission.finishedAction = DJIWaypointMission.DJIWaypointMissionFinishedAction.NoAction;
             mWaypointMission.headingMode = DJIWaypointMission.DJIWaypointMissionHeadingMode.Auto;
             mWaypointMission.flightPathMode = DJIWaypointMission.DJIWaypointMissionFlightPathMode.Normal;
