@@ -31,6 +31,7 @@ public class DJIHotpointStep extends DJIMissionStep {
 
     private DJIHotPointMission mHotPointMission;
     private double mTotalSurroundingAngle;
+    private double mLastAngle;
     int mStopTime = 0;
     double mSurroundingAngle = 0;
     DJIMissionManager mMissionManager;
@@ -95,10 +96,12 @@ public class DJIHotpointStep extends DJIMissionStep {
 
     @Override
     public void run() {
-        // Clears the captured start and the stop flag so that a rerun measures from a fresh start
-        // position.
+        // Clears the captured start, the swept angle and the stop flag so that a rerun measures
+        // from a fresh start position.
         mStartLat = 181;
         mStartLng = 181;
+        mTotalSurroundingAngle = 0;
+        mLastAngle = 0;
         mIsStopByAngle = false;
 
         DJIBaseProduct product = DJISDKManager.getInstance().getDJIProduct();
@@ -180,8 +183,8 @@ public class DJIHotpointStep extends DJIMissionStep {
                                                                         1);
                                                                 try {
                                                                     // Waits until the angle is reached or 30 minutes
-                                                                    // pass. After a timeout or interrupt, mIsStopByAngle
-                                                                    // stays false and no stop or completion is issued.
+                                                                    // pass. After a timeout or interrupt, the mission is
+                                                                    // stopped and the step completes as failed.
                                                                     mCDLForAngle
                                                                             .await(30,
                                                                                     TimeUnit.MINUTES);
@@ -204,6 +207,15 @@ public class DJIHotpointStep extends DJIMissionStep {
                                                                                                     true);
 
                                                                                     stepComplete(error);
+                                                                                }
+                                                                            });
+                                                                } else {
+                                                                    mMissionManager
+                                                                            .stopMissionExecution(new DJIBaseComponent.DJICompletionCallback() {
+                                                                                @Override
+                                                                                public void onResult(
+                                                                                        DJIError error) {
+                                                                                    stepComplete(DJIMissionManagerError.MISSION_RESULT_FAILED);
                                                                                 }
                                                                             });
                                                                 }
@@ -259,8 +271,18 @@ public class DJIHotpointStep extends DJIMissionStep {
      */
     public void onEventBackgroundThread(DataOsdGetPushCommon osdPushCommon) {
         if (DJIMissionManager.checkValidGPSCoordinate(mStartLat, mStartLng)) {
-            mTotalSurroundingAngle = calculateAngle(mStartLat, mStartLng,
+            double angle = calculateAngle(mStartLat, mStartLng,
                     osdPushCommon.getLatitude(), osdPushCommon.getLongitude());
+            if (!Double.isNaN(angle)) {
+                double delta = angle - mLastAngle;
+                if (delta > 180) {
+                    delta -= 360;
+                } else if (delta < -180) {
+                    delta += 360;
+                }
+                mTotalSurroundingAngle += delta;
+                mLastAngle = angle;
+            }
             // The limit applies in either direction, so |angle| > mSurroundingAngle triggers the
             // stop. A NaN angle never triggers it.
             if (mTotalSurroundingAngle > mSurroundingAngle || (mTotalSurroundingAngle < -1 * mSurroundingAngle)) {
