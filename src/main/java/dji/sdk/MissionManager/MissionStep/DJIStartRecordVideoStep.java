@@ -139,6 +139,9 @@ public class DJIStartRecordVideoStep extends DJIMissionStep {
                                         }
                                     }).start();
                                 }
+                                stepComplete(null);
+                            } else {
+                                stepComplete(error);
                             }
                         }
                     });
@@ -148,9 +151,7 @@ public class DJIStartRecordVideoStep extends DJIMissionStep {
             }
         });
 
-        // This completes the step as soon as the mode change is requested, before its callback
-        // fires, so a mode failure can report a second completion.
-        this.stepComplete(null);
+        // The step completes from the mode change and recording callbacks.
         return;
     }
 
