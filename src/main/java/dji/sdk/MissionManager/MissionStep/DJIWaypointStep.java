@@ -82,6 +82,8 @@ public class DJIWaypointStep extends DJIMissionStep {
                         e.printStackTrace();
                     }
                     stepComplete(null);
+                } else {
+                    stepComplete(djiError);
                 }
             }
         } ;
