@@ -931,6 +931,7 @@ public abstract class DJIRemoteController extends DJIBaseComponent
             this.recordButton = recordButton;
             this.shutterButton = shutterButton;
             this.playbackButton = playbackButton;
+            this.pauseButton = new DJIRCHardwareButton(false);
             
             this.customButton1 = customButton1;
             this.customButton2 = customButton2;
