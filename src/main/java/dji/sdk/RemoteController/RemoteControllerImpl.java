@@ -129,9 +129,11 @@ public class RemoteControllerImpl extends DJIRemoteController {
     @Override
     public void setGpsDataUpdateCallback(RCGpsDataUpdateCallback gpsDataUpdateCallback) {
         // The callback is invoked at once with the cached GPS data, which may still be the
-        // construction-time snapshot. A null argument throws here.
+        // construction-time snapshot. A null argument only clears the callback.
         this.gpsDataUpdateCallback = gpsDataUpdateCallback;
-        this.gpsDataUpdateCallback.onGpsDataUpdate(this, this.gpsData);
+        if (this.gpsDataUpdateCallback != null) {
+            this.gpsDataUpdateCallback.onGpsDataUpdate(this, this.gpsData);
+        }
     }
 
     @Override
