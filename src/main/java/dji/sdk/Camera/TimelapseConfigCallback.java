@@ -7,7 +7,7 @@ import dji.sdk.base.DJIBaseComponent.DJICompletionCallback;
 import dji.sdk.base.DJICameraError;
 
 /**
- * Moves on to the capture step only on success. A null callback stops the chain, even on success.
+ * Moves on to the capture step only on success, whether or not a callback was given.
  */
 class TimelapseConfigCallback implements CommandCallback {
 	private final DJICompletionCallback callback;
@@ -30,7 +30,7 @@ class TimelapseConfigCallback implements CommandCallback {
 
 	@Override
 	public void onSuccess(Object data) {
-		if (callback != null)
+		if (next != null)
 			task.camera.mainHandler.post(next);
 	}
 }
