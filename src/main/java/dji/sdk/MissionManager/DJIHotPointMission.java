@@ -2,6 +2,8 @@ package dji.sdk.MissionManager;
 
 import dji.internal.callback.CallbackDispatcher;
 import dji.log.DJILogHelper;
+import dji.midware.callback.CommandCallback;
+import dji.midware.data.config.P3.CommandError;
 import dji.midware.data.model.P3.DataFlycCancelHotPointMission;
 import dji.midware.data.model.P3.DataFlycHotPointMissionDownload;
 import dji.midware.data.model.P3.DataFlycHotPointMissionSwitch;
@@ -83,7 +85,7 @@ public class DJIHotPointMission
     {
       DJIMissionManager.inProcess = true;
       DataFlycHotPointMissionDownload download = DataFlycHotPointMissionDownload.getInstance();
-      download.start(new DJIHotPointMission$6(this, download, progressHandler, callback));
+      download.start(new DownloadCallback(this, download, progressHandler, callback));
       return;
     }
     DJILogHelper.getInstance().LOGD("DJIHotPointMission", "Is processing...", true, true);
@@ -93,13 +95,13 @@ public class DJIHotPointMission
   @Override
   void pauseMissionExecution(DJIBaseComponent.DJICompletionCallback callback)
   {
-    DataFlycHotPointMissionSwitch.getInstance().setSwitch(DataFlycHotPointMissionSwitch.HOTPOINTMISSIONSWITCH.PAUSE).start(new DJIHotPointMission$3(this, callback));
+    DataFlycHotPointMissionSwitch.getInstance().setSwitch(DataFlycHotPointMissionSwitch.HOTPOINTMISSIONSWITCH.PAUSE).start(new PauseCallback(this, callback));
   }
   
   @Override
   void resumeMissionExecution(DJIBaseComponent.DJICompletionCallback callback)
   {
-    DataFlycHotPointMissionSwitch.getInstance().setSwitch(DataFlycHotPointMissionSwitch.HOTPOINTMISSIONSWITCH.RESUME).start(new DJIHotPointMission$4(this, callback));
+    DataFlycHotPointMissionSwitch.getInstance().setSwitch(DataFlycHotPointMissionSwitch.HOTPOINTMISSIONSWITCH.RESUME).start(new ResumeCallback(this, callback));
   }
   
   @Override
@@ -121,13 +123,13 @@ public class DJIHotPointMission
     }
     // The flight controller takes coordinates in radians, while this class holds them in degrees;
     // enums are sent by their numeric value, so changing those values changes what is sent.
-    DataFlycStartHotPointMissionWithInfo.getInstance().setLatitude(DJIMissionManager.Radian(this.latitude)).setLongitude(DJIMissionManager.Radian(this.longitude)).setAltitude(this.altitude).setRadious(this.radius).setVelocity(this.angularVelocity).setRotationDir(DataFlycStartHotPointMissionWithInfo.ROTATION_DIR.find(this.isClockwise ? 1 : 0)).setCameraDir(DataFlycStartHotPointMissionWithInfo.CAMERA_DIR.find(this.heading.value())).setToStartPointMode(DataFlycStartHotPointMissionWithInfo.TO_START_POINT_MODE.find(this.startPoint.value())).start(new DJIHotPointMission$2(this, callback));
+    DataFlycStartHotPointMissionWithInfo.getInstance().setLatitude(DJIMissionManager.Radian(this.latitude)).setLongitude(DJIMissionManager.Radian(this.longitude)).setAltitude(this.altitude).setRadious(this.radius).setVelocity(this.angularVelocity).setRotationDir(DataFlycStartHotPointMissionWithInfo.ROTATION_DIR.find(this.isClockwise ? 1 : 0)).setCameraDir(DataFlycStartHotPointMissionWithInfo.CAMERA_DIR.find(this.heading.value())).setToStartPointMode(DataFlycStartHotPointMissionWithInfo.TO_START_POINT_MODE.find(this.startPoint.value())).start(new StartCallback(this, callback));
   }
   
   @Override
   void stopMissionExecution(DJIBaseComponent.DJICompletionCallback callback)
   {
-    DataFlycCancelHotPointMission.getInstance().start(new DJIHotPointMission$5(this, callback));
+    DataFlycCancelHotPointMission.getInstance().start(new StopCallback(this, callback));
   }
   
   @Override
@@ -135,7 +137,7 @@ public class DJIHotPointMission
   {
     // Upload sends no mission data; it only enables mission execution, and the parameters go out
     // when execution starts.
-    DJIMissionManager.setMissionExecutionEnable(true, new DJIHotPointMission$1(this, progressHandler, callback));
+    DJIMissionManager.setMissionExecutionEnable(true, new UploadCallback(this, progressHandler, callback));
   }
   
   /**
@@ -308,6 +310,246 @@ public class DJIHotPointMission
     public int value()
     {
       return this.value;
+    }
+  }
+  
+  static class UploadCallback
+    implements DJIBaseComponent.DJICompletionCallback
+  {
+    private final DJIBaseComponent.DJICompletionCallback callback;
+    private final DJIMission.DJIMissionProgressHandler progressHandler;
+  
+    UploadCallback(DJIHotPointMission mission, DJIMission.DJIMissionProgressHandler progressHandler, DJIBaseComponent.DJICompletionCallback callback)
+    {
+      this.progressHandler = progressHandler;
+      this.callback = callback;
+    }
+  
+    @Override
+    public void onResult(DJIError error)
+    {
+      // On success, progressHandler is called without a null check, while the completion callback
+      // may be null.
+      if (error == null)
+      {
+        // Marks the manager ready so execution can start; any error clears the flag.
+        DJIMissionManager.getInstance().isMissionReadyToExecute = true;
+        this.progressHandler.onProgress(DJIMission.DJIProgressType.Upload, 1.0F);
+        CallbackDispatcher.postCompletion(this.callback, null);
+        return;
+      }
+      DJIMissionManager.getInstance().isMissionReadyToExecute = false;
+      if (this.callback != null) {
+        CallbackDispatcher.postCompletion(this.callback, error);
+      }
+    }
+  }
+  
+  static class StartCallback
+    implements CommandCallback
+  {
+    private final DJIBaseComponent.DJICompletionCallback callback;
+  
+    StartCallback(DJIHotPointMission mission, DJIBaseComponent.DJICompletionCallback callback)
+    {
+      this.callback = callback;
+    }
+  
+    @Override
+    public void onFailure(CommandError error)
+    {
+      // callback is posted without a null check here, unlike the other command callbacks.
+      CallbackDispatcher.postCompletion(this.callback, DJIMissionManagerError.MISSION_RESULT_FAILED);
+    }
+  
+    @Override
+    public void onSuccess(Object data)
+    {
+      // A delivered reply can still carry a nonzero result code, which is turned into a mission
+      // error.
+      int result = DataFlycStartHotPointMissionWithInfo.getInstance().getResult();
+      if (result == 0)
+      {
+        CallbackDispatcher.postCompletion(this.callback, null);
+        return;
+      }
+      CallbackDispatcher.postCompletion(this.callback, DJIMissionManager.getDJIErrorByCode(result));
+    }
+  }
+  
+  static class PauseCallback
+    implements CommandCallback
+  {
+    private final DJIBaseComponent.DJICompletionCallback callback;
+  
+    PauseCallback(DJIHotPointMission mission, DJIBaseComponent.DJICompletionCallback callback)
+    {
+      this.callback = callback;
+    }
+  
+    @Override
+    public void onFailure(CommandError error)
+    {
+      if (this.callback != null) {
+        CallbackDispatcher.postCompletion(this.callback, DJIMissionManagerError.MISSION_RESULT_FAILED);
+      }
+    }
+  
+    @Override
+    public void onSuccess(Object data)
+    {
+      // The switch command is shared with resume, so the result is read from the same singleton.
+      int result = DataFlycHotPointMissionSwitch.getInstance().getResult();
+      if (result == 0)
+      {
+        if (this.callback != null) {
+          CallbackDispatcher.postCompletion(this.callback, null);
+        }
+        return;
+      }
+      if (this.callback != null) {
+        CallbackDispatcher.postCompletion(this.callback, DJIMissionManager.getDJIErrorByCode(result));
+      }
+    }
+  }
+  
+  static class ResumeCallback
+    implements CommandCallback
+  {
+    private final DJIBaseComponent.DJICompletionCallback callback;
+  
+    ResumeCallback(DJIHotPointMission mission, DJIBaseComponent.DJICompletionCallback callback)
+    {
+      this.callback = callback;
+    }
+  
+    @Override
+    public void onFailure(CommandError error)
+    {
+      if (this.callback != null) {
+        CallbackDispatcher.postCompletion(this.callback, DJIMissionManagerError.MISSION_RESULT_FAILED);
+      }
+    }
+  
+    @Override
+    public void onSuccess(Object data)
+    {
+      // Same singleton as pause; a nonzero result code is mapped to a mission error.
+      int result = DataFlycHotPointMissionSwitch.getInstance().getResult();
+      if (result == 0)
+      {
+        if (this.callback != null) {
+          CallbackDispatcher.postCompletion(this.callback, null);
+        }
+        return;
+      }
+      if (this.callback != null) {
+        CallbackDispatcher.postCompletion(this.callback, DJIMissionManager.getDJIErrorByCode(result));
+      }
+    }
+  }
+  
+  static class StopCallback
+    implements CommandCallback
+  {
+    private final DJIBaseComponent.DJICompletionCallback callback;
+  
+    StopCallback(DJIHotPointMission mission, DJIBaseComponent.DJICompletionCallback callback)
+    {
+      this.callback = callback;
+    }
+  
+    @Override
+    public void onFailure(CommandError error)
+    {
+      if (this.callback != null) {
+        CallbackDispatcher.postCompletion(this.callback, DJIMissionManagerError.MISSION_RESULT_FAILED);
+      }
+    }
+  
+    @Override
+    public void onSuccess(Object data)
+    {
+      // Success is reported before execution is disabled, so the caller is not told whether the
+      // disable worked.
+      int result = DataFlycCancelHotPointMission.getInstance().getResult();
+      if (result == 0)
+      {
+        if (this.callback != null) {
+          CallbackDispatcher.postCompletion(this.callback, null);
+        }
+        // Mission execution is disabled only after a successful cancel, and any failure of that step
+        // is ignored.
+        DJIMissionManager.setMissionExecutionEnable(false, new ExecutionDisabledCallback(this));
+        return;
+      }
+      if (this.callback != null) {
+        CallbackDispatcher.postCompletion(this.callback, DJIMissionManager.getDJIErrorByCode(result));
+      }
+    }
+  }
+  
+  // Ignores the result of disabling mission execution after a stop.
+  static class ExecutionDisabledCallback
+    implements DJIBaseComponent.DJICompletionCallback
+  {
+    ExecutionDisabledCallback(StopCallback outer) {}
+  
+    @Override
+    public void onResult(DJIError error) {}
+  }
+  
+  static class DownloadCallback
+    implements CommandCallback
+  {
+    private final DJIBaseComponent.DJICompletionCallbackWith callback;
+    private final DataFlycHotPointMissionDownload hotPointMissionDownload;
+    private final DJIMission.DJIMissionProgressHandler progressHandler;
+  
+    DownloadCallback(DJIHotPointMission mission, DataFlycHotPointMissionDownload hotPointMissionDownload, DJIMission.DJIMissionProgressHandler progressHandler, DJIBaseComponent.DJICompletionCallbackWith callback)
+    {
+      this.hotPointMissionDownload = hotPointMissionDownload;
+      this.progressHandler = progressHandler;
+      this.callback = callback;
+    }
+  
+    @Override
+    public void onFailure(CommandError error)
+    {
+      DJIMissionManager.inProcess = false;
+      DJILogHelper.getInstance().LOGD("DJIHotPointMission", "Cant send pack", true, true);
+      CallbackDispatcher.postWithFailure(this.callback, DJIMissionManagerError.MISSION_RESULT_FAILED);
+    }
+  
+    @Override
+    public void onSuccess(Object data)
+    {
+      // Cleared before the result is checked so a rejected download does not block later ones.
+      DJIMissionManager.inProcess = false;
+      if (DJIMissionManager.getDJIErrorByCode(this.hotPointMissionDownload.getResult()) == null)
+      {
+        // Build a mission from the downloaded parameters; coordinates arrive in radians.
+        DJIHotPointMission mission = new DJIHotPointMission();
+        // Coordinates come back in radians and are converted to degrees to match this class.
+        mission.latitude = DJIMissionManager.Degree(this.hotPointMissionDownload.getHotPointLatitude());
+        mission.longitude = DJIMissionManager.Degree(this.hotPointMissionDownload.getHotPointLongitude());
+        mission.altitude = this.hotPointMissionDownload.getHotPointAttitude();
+        mission.radius = this.hotPointMissionDownload.getHotPointRadius();
+        // The angular speed is truncated toward zero, so 12.9 becomes 12.
+        mission.angularVelocity = ((int)this.hotPointMissionDownload.getHotPointAngleSpeed());
+        // Only a value of 1 means clockwise; any other value reads as counterclockwise.
+        mission.isClockwise = this.hotPointMissionDownload.getHotPointClockWise().value() == 1;
+        // Unknown start point or heading values fall back through find to North and
+        // AlongCircleLookingForwards.
+        mission.startPoint = DJIHotPointMission.DJIHotPointStartPoint.find(this.hotPointMissionDownload.getHotPointToStartPointMode().value());
+        mission.heading = DJIHotPointMission.DJIHotPointHeading.find(this.hotPointMissionDownload.getHotPointCameraDir().value());
+        // progressHandler is called without a null check, so download needs a non-null handler.
+        this.progressHandler.onProgress(DJIMission.DJIProgressType.Download, 1.0F);
+        CallbackDispatcher.postWithSuccess(this.callback, mission);
+        return;
+      }
+      DJILogHelper.getInstance().LOGD("DJIHotPointMission", "Result is wrong...", true, true);
+      CallbackDispatcher.postWithFailure(this.callback, DJIMissionManager.getDJIErrorByCode(this.hotPointMissionDownload.getResult()));
     }
   }
 }
