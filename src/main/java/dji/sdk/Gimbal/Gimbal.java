@@ -28,7 +28,7 @@ import java.util.Arrays;
  * completion testers. Moves that the command's reply does not confirm (rotate by angle, reset,
  * calibration, work mode) complete once the gimbal's attitude push shows them done.
  */
-public class Gimbal extends a_2 {
+public class Gimbal extends ConstrainedGimbal {
     private static final String TAG = "DJIGimbal";
     private static final int WORK_MODE_TIMEOUT_MS = 3000;
 
@@ -82,7 +82,7 @@ public class Gimbal extends a_2 {
     }
 
     @Override
-    public DJIGimbalConstraints c() {
+    public DJIGimbalConstraints getConstraints() {
         return constraints;
     }
 

@@ -25,7 +25,7 @@ import dji.sdk.Camera.DJICameraSettingsDef;
 import dji.sdk.FlightController.DJIFlightController;
 import dji.sdk.FlightController.DJIFlightControllerDataType;
 import dji.sdk.Gimbal.DJIGimbal;
-import dji.sdk.Gimbal.a_2;
+import dji.sdk.Gimbal.ConstrainedGimbal;
 import dji.sdk.HandheldController.DJIHandheldController;
 import dji.sdk.Products.DJIAircraft;
 import dji.sdk.Products.DJIHandHeld;
@@ -139,10 +139,10 @@ public class Utility {
         if (gimbal == null){
             sHas3DGimbal = false;
         }
-        else if (gimbal instanceof a_2){
-            // This gimbal type takes its yaw limit from c() rather than from
+        else if (gimbal instanceof ConstrainedGimbal){
+            // This gimbal type takes its yaw limit from getConstraints() rather than from
             // getDjiGimbalConstraints().
-            sHas3DGimbal = (abs(((a_2)gimbal).c().getYawStopMax()) > 15.0f);
+            sHas3DGimbal = (abs(((ConstrainedGimbal)gimbal).getConstraints().getYawStopMax()) > 15.0f);
         }
         else if (gimbal.getDjiGimbalConstraints() == null){
             sHas3DGimbal = false;
