@@ -141,7 +141,6 @@ public class DJIMedia {
     /** Returns whether the whole file was copied. */
     static boolean copyFile(String oldPath, String newPath) {
         try {
-            new File(newPath);
             if (new File(oldPath).exists()) {
                 InputStream inStream = new FileInputStream(oldPath);
                 FileOutputStream fs = new FileOutputStream(newPath);

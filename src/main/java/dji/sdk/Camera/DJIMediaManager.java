@@ -403,7 +403,7 @@ public class DJIMediaManager {
             }
 
             for(int i = 0; i < length; ++i) {
-                mSingleThreadExecutor.execute((Runnable)mUnExcuteThread.get(i));
+                mSingleThreadExecutor.execute(mUnExcuteThread.get(i));
             }
             mUnExcuteThread = null;
         }

@@ -248,7 +248,6 @@ public class NoFlyZoneManager {
 	 */
 	public List<NoFlyZoneInfo> queryZones(double latitude, double longitude, int radiusMeters){
 		String dataSource = FlyForbidZoneQuery.getInstance().getDataSource();
-		FlyForbidZoneQuery.getInstance();
 		if("airmap".equals(dataSource)) {
 			if(airmapResults != null){
 				airmapResults.clear();

@@ -80,7 +80,6 @@ public class DJIGoToStep extends DJIWaypointStep {
             // Any invalid start position is reported as not in the air.
             stepComplete(DJIMissionManagerError.MISSION_RESULT_AIRCRAFT_NOT_IN_THE_AIR);
         } else {
-            DJIWaypointMission mMission = new DJIWaypointMission();
             DJIWaypoint startPoint = new DJIWaypoint(mAircraftLatitude, mAircraftLongetude, mAircraftAltitude);
             DJIWaypoint endPoint = new DJIWaypoint(mTargetLatitude, mTargetLongetude, mTargetAltitude);
             mWaypointMission.addWaypoint(startPoint);
