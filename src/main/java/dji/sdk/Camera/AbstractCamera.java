@@ -84,19 +84,19 @@ public class AbstractCamera extends CameraBase {
         // in lensNamesByMount, so later lookups hit the cache. A mount id with no builder leaves
         // lenses null.
         if (lenses == null) {
-            if (8 == memberId) {
+            if (MOUNT_MFT == memberId) {
                 lenses = mftLenses();
-            } else if (7 == memberId) {
+            } else if (MOUNT_PIXPRO == memberId) {
                 lenses = pixproLenses();
-            } else if (6 == memberId) {
+            } else if (MOUNT_REFLEX == memberId) {
                 lenses = reflexLenses();
-            } else if (5 == memberId) {
+            } else if (MOUNT_ZUIKO_14_150 == memberId) {
                 lenses = lens14150Lenses();
-            } else if (3 == memberId) {
+            } else if (MOUNT_LEICA == memberId) {
                 lenses = leicaLenses();
-            } else if (2 == memberId) {
+            } else if (MOUNT_LUMIX == memberId) {
                 lenses = lumixLenses();
-            } else if (1 == memberId) {
+            } else if (MOUNT_SIGMA == memberId) {
                 lenses = sigmaLenses();
             } else if (MOUNT_ZUIKO == memberId) {
                 lenses = zuikoLenses();
@@ -126,7 +126,7 @@ public class AbstractCamera extends CameraBase {
         lenses.put(packLensKey(4099, 0), "SIGMA 30mm F2.8 DN");
         lenses.put(packLensKey(4100, 0), "SIGMA 19mm F2.8 DN");
         lenses.put(packLensKey(4101, 0), "SIGMA 60mm F2.8 DN");
-        lensNamesByMount.put(1, lenses);
+        lensNamesByMount.put(MOUNT_SIGMA, lenses);
         return lenses;
     }
 
@@ -139,14 +139,14 @@ public class AbstractCamera extends CameraBase {
         lenses.put(packLensKey(4132, 4096), "LUMIX G MACRO 30mm/F2.8");
         lenses.put(packLensKey(4133, 4096), "LUMIX G 42.5mm/F1.7");
         lenses.put(packLensKey(4134, 4096), "LUMIX G 25mm/F1.7");
-        lensNamesByMount.put(2, lenses);
+        lensNamesByMount.put(MOUNT_LUMIX, lenses);
         return lenses;
     }
 
     private static SparseArray<String> leicaLenses() {
         SparseArray<String> lenses = new SparseArray();
         lenses.put(packLensKey(2, 4096), "LEICA D SUMMILUX 25mm F1.4 ASPH");
-        lensNamesByMount.put(3, lenses);
+        lensNamesByMount.put(MOUNT_LEICA, lenses);
         return lenses;
     }
 
@@ -154,14 +154,14 @@ public class AbstractCamera extends CameraBase {
         SparseArray<String> lenses = new SparseArray();
         lenses.put(packLensKey(4097, 1), "14-150mm F/3.5-5.8 Di IIII C 001");
         lenses.put(packLensKey(4098, 1), "14-150mm F/3.5-5.8 Di IIII C 001");
-        lensNamesByMount.put(5, lenses);
+        lensNamesByMount.put(MOUNT_ZUIKO_14_150, lenses);
         return lenses;
     }
 
     private static SparseArray<String> reflexLenses() {
         SparseArray<String> lenses = new SparseArray();
         lenses.put(packLensKey(4097, 0), "Reflex 300mm F6.3 MF Macro");
-        lensNamesByMount.put(6, lenses);
+        lensNamesByMount.put(MOUNT_REFLEX, lenses);
         return lenses;
     }
 
@@ -169,14 +169,14 @@ public class AbstractCamera extends CameraBase {
         SparseArray<String> lenses = new SparseArray();
         lenses.put(packLensKey(4097, 4096), "PIXPRO SZ 12-45/F3.5-6.3 AF");
         lenses.put(packLensKey(4098, 4096), "PIXPRO SZ 42.5-160/F3.9-5.9 AF");
-        lensNamesByMount.put(7, lenses);
+        lensNamesByMount.put(MOUNT_PIXPRO, lenses);
         return lenses;
     }
 
     private static SparseArray<String> mftLenses() {
         SparseArray<String> lenses = new SparseArray();
         lenses.put(packLensKey(4097, 0), "DJI MFT 15mm F1.7 ASPH");
-        lensNamesByMount.put(8, lenses);
+        lensNamesByMount.put(MOUNT_MFT, lenses);
         return lenses;
     }
 

@@ -374,74 +374,74 @@ public class FlightControllerImpl extends DJIFlightController {
         int[] FlightMode = new int[]{INVALID_FLYC_VALUE, INVALID_FLYC_VALUE};
         DataRcGetPushParams pushParams = DataRcGetPushParams.getInstance();
         if (FLYC_STATE.Manula == mFlycState) {
-            FlightMode[0] = 0;
+            FlightMode[0] = STATE_MANUAL;
         } else if (FLYC_STATE.Atti == mFlycState) {
-            FlightMode[0] = 1;
+            FlightMode[0] = STATE_ATTI;
         } else if (FLYC_STATE.Atti_CL == mFlycState) {
-            FlightMode[0] = 1;
-            FlightMode[1] = 0;
+            FlightMode[0] = STATE_ATTI;
+            FlightMode[1] = SUB_MODE_COURSE_LOCK;
         } else if (FLYC_STATE.Atti_Hover == mFlycState) {
-            FlightMode[0] = 1;
+            FlightMode[0] = STATE_ATTI;
         } else if (FLYC_STATE.Atti_Limited == mFlycState) {
-            FlightMode[0] = 1;
+            FlightMode[0] = STATE_ATTI;
         } else if (FLYC_STATE.AttiLangding == mFlycState) {
-            FlightMode[0] = 2;
+            FlightMode[0] = STATE_LANDING;
         } else if (FLYC_STATE.AutoLanding == mFlycState) {
-            FlightMode[0] = 2;
+            FlightMode[0] = STATE_LANDING;
         } else if (FLYC_STATE.AssitedTakeoff == mFlycState) {
-            FlightMode[0] = 3;
+            FlightMode[0] = STATE_TAKEOFF;
         } else if (FLYC_STATE.AutoTakeoff == mFlycState) {
-            FlightMode[0] = 3;
+            FlightMode[0] = STATE_TAKEOFF;
         } else if (FLYC_STATE.GoHome == mFlycState) {
-            FlightMode[0] = 4;
+            FlightMode[0] = STATE_GO_HOME;
         } else if (FLYC_STATE.GPS_Atti == mFlycState) {
-            FlightMode[0] = 10;
+            FlightMode[0] = STATE_GPS;
         } else if (FLYC_STATE.GPS_Atti_Limited == mFlycState) {
-            FlightMode[0] = 10;
+            FlightMode[0] = STATE_GPS;
         } else if (FLYC_STATE.GPS_Blake == mFlycState) {
-            FlightMode[0] = 10;
+            FlightMode[0] = STATE_GPS;
         } else if (FLYC_STATE.GPS_CL == mFlycState) {
-            FlightMode[0] = 10;
-            FlightMode[1] = 0;
+            FlightMode[0] = STATE_GPS;
+            FlightMode[1] = SUB_MODE_COURSE_LOCK;
         } else if (FLYC_STATE.GPS_HomeLock == mFlycState) {
-            FlightMode[0] = 10;
-            FlightMode[1] = 1;
+            FlightMode[0] = STATE_GPS;
+            FlightMode[1] = SUB_MODE_HOME_LOCK;
         } else if (FLYC_STATE.GPS_HotPoint == mFlycState) {
-            FlightMode[0] = 10;
-            FlightMode[1] = 2;
+            FlightMode[0] = STATE_GPS;
+            FlightMode[1] = SUB_MODE_HOT_POINT;
         } else if (FLYC_STATE.Hover == mFlycState) {
-            FlightMode[0] = 10;
+            FlightMode[0] = STATE_GPS;
         } else if (FLYC_STATE.Joystick == mFlycState) {
-            FlightMode[0] = 5;
+            FlightMode[0] = STATE_JOYSTICK;
         } else if (FLYC_STATE.NaviGo == mFlycState) {
-            FlightMode[0] = 6;
+            FlightMode[0] = STATE_NAVI_GO;
         } else if (FLYC_STATE.ClickGo == mFlycState) {
-            FlightMode[0] = 7;
+            FlightMode[0] = STATE_CLICK_GO;
         } else if (FLYC_STATE.NaviSubMode_Tracking == mFlycState) {
-            FlightMode[0] = 14;
+            FlightMode[0] = STATE_TRACKING;
         } else if (FLYC_STATE.NaviSubMode_Pointing == mFlycState) {
-            FlightMode[0] = 15;
+            FlightMode[0] = STATE_POINTING;
         } else if (FLYC_STATE.SPORT == mFlycState) {
-            FlightMode[0] = 16;
+            FlightMode[0] = STATE_SPORT;
         } else if (FLYC_STATE.NOVICE == mFlycState) {
-            FlightMode[0] = 17;
+            FlightMode[0] = STATE_NOVICE;
         }
         // A GPS state (10) becomes GPS_VISION (9) while vision positioning is in use. This check
         // has to come before the RC-mode shift below, or a vision state would escape the +3.
-        if (FlightMode[0] == 10) {
+        if (FlightMode[0] == STATE_GPS) {
             if (isVision) {
-                FlightMode[0] = 9;
+                FlightMode[0] = STATE_GPS_VISION;
             }
-        } else if (FlightMode[0] == 1) {
+        } else if (FlightMode[0] == STATE_ATTI) {
             int channelMode = DataOsdGetPushCommon.getInstance().getModeChannel().value();
             // ATTI (1) is reported as the default ATTI state (8) when multiple flight modes are
             // off or the mode channel reads 0 or 2. With multi-mode on and the channel at 1, plain
             // ATTI is kept.
             if (!DataOsdGetPushHome.getInstance().isMultipleModeOpen() || channelMode == 0 || channelMode == 2) {
-                FlightMode[0] = 8;
+                FlightMode[0] = STATE_ATTI_DEFAULT;
             }
         }
-        if ((FlightMode[0] == 10 || FlightMode[0] == 8 || FlightMode[0] == 9) && pushParams.getMode() == 2) {
+        if ((FlightMode[0] == STATE_GPS || FlightMode[0] == STATE_ATTI_DEFAULT || FlightMode[0] == STATE_GPS_VISION) && pushParams.getMode() == 2) {
             // In RC mode 2 the GPS-family states are shifted up by three: 10 becomes 13, 8 becomes
             // 11 and 9 becomes 12. Only these three values are shifted, so this must run after the
             // vision and ATTI adjustments above.

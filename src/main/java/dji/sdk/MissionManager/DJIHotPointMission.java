@@ -109,7 +109,7 @@ public class DJIHotPointMission
   {
     // Inclusive range 5 to 500; the callback is null-checked here but not on the GPS failure
     // below.
-    if ((this.radius > 500.0D) || (this.radius < 5.0D))
+    if ((this.radius > DJI_HOTPOINT_MAX_RADIUS) || (this.radius < DJI_HOTPOINT_MIN_RADIUS))
     {
       if (callback != null) {
         CallbackDispatcher.postCompletion(callback, DJIMissionManagerError.MISSION_RESULT_MISSION_PARAM_INVALID);

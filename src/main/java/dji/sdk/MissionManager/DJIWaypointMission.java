@@ -439,7 +439,7 @@ public class DJIWaypointMission extends DJIMission {
                 if(error == null) {
                     // Missions over 99 waypoints are rejected before any message is sent, and the
                     // mission is marked not ready. The size != 0 test is redundant with > 99.
-                    if(DJIWaypointMission.this.waypointsList.size() != 0&&DJIWaypointMission.this.waypointsList.size()>99) {
+                    if(DJIWaypointMission.this.waypointsList.size() != 0&&DJIWaypointMission.this.waypointsList.size()>DJI_WAYPOINT_MISSION_MAXIMUM_WAYPOINT_COUNT) {
                         DJIMissionManager.getInstance().isMissionReadyToExecute=false;
                         CallbackDispatcher.postCompletion(callback, DJIMissionManagerError.MISSION_RESULT_UPLOAD_WAYPOINT_NUM_MAX_LIMIT);
                     } else {
