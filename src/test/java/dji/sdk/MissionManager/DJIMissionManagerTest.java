@@ -37,6 +37,7 @@ import dji.sdk.MissionManager.MissionStep.DJIGoToStep;
 import dji.sdk.MissionManager.MissionStep.DJIMissionStep;
 import dji.sdk.MissionManager.MissionStep.DJIShootPhotoStep;
 import dji.sdk.MissionManager.MissionStep.DJITakeoffStep;
+import dji.sdk.MissionManager.MissionStep.DJIWaypointStep;
 import dji.sdk.ProductPlacer;
 import dji.sdk.base.DJIBaseComponent;
 import dji.sdk.base.DJIError;
@@ -167,14 +168,22 @@ public class DJIMissionManagerTest {
     }
 
     @Test
-    public void waypointMissionUploadsStartsAndDownloadsBack() throws Exception {
+    public void waypointMissionUploadsStartsRefusesAnotherAndDownloadsBack() throws Exception {
         placeAircraft();
         DJIWaypointMission mission = new DJIWaypointMission();
-        mission.addWaypoints(Arrays.asList(new DJIWaypoint(LAT, LNG, 30), new DJIWaypoint(LAT + 0.001, LNG, 40),
+        DJIWaypoint turn = new DJIWaypoint(LAT + 0.001, LNG, 40);
+        turn.addAction(new DJIWaypoint.DJIWaypointAction(DJIWaypoint.DJIWaypointActionType.RotateAircraft, 200));
+        mission.addWaypoints(Arrays.asList(new DJIWaypoint(LAT, LNG, 30), turn,
                 new DJIWaypoint(LAT + 0.001, LNG + 0.001, 50)));
         assertNull(prepare(mission));
         assertNull(start());
         ProductPlacer.await("waypoint progress", 5, () -> has(DJIWaypointMission.DJIWaypointMissionStatus.class, progress));
+
+        // while it flies, another mission is refused and the flying one stays current
+        DJIWaypointMission other = new DJIWaypointMission();
+        other.addWaypoint(new DJIWaypoint(LAT, LNG, 20));
+        assertSame(DJIMissionManagerError.MISSION_RESULT_AIRCRAFT_RUNNING_MISSION, prepare(other));
+        assertSame(mission, manager.getCurrentExecutingMission());
 
         final DJIMission[] downloaded = new DJIMission[1];
         manager.downloadMission((type, value) -> { }, new DJIBaseComponent.DJICompletionCallbackWith<DJIMission>() {
@@ -193,6 +202,8 @@ public class DJIMissionManagerTest {
         assertEquals(LAT + 0.001, back.getWaypointAtIndex(2).latitude, 1e-9);
         assertEquals(LNG + 0.001, back.getWaypointAtIndex(2).longitude, 1e-9);
         assertEquals(40f, back.getWaypointAtIndex(1).altitude, 0f);
+        // the turn to 200 degrees went up as the same heading, -160
+        assertEquals(-160, back.getWaypointAtIndex(1).waypointActions.get(0).mActionParam);
         Done stop = new Done();
         manager.stopMissionExecution(stop);
         assertNull(stop.await("stop", 5));
@@ -303,5 +314,32 @@ public class DJIMissionManagerTest {
         ProductPlacer.await("all steps", 10, () -> done.size() == 4);
         assertEquals(Arrays.asList("takeoff null", "goto null", "photo null", "gohome null"), done);
         ProductPlacer.await("mission end", 5, () -> !manager.mIsCustomMissionExecuting);
+    }
+
+    @Test
+    public void customMissionEndsAtAWaypointStepThatFailsWithItsError() throws Exception {
+        placeAircraft();
+        DataFlycGetPushWayPointMissionCurrentEvent.getInstance().setEvent(0, 0);
+        DJIWaypointMission mission = new DJIWaypointMission();
+        mission.addWaypoints(Arrays.asList(new DJIWaypoint(LAT, LNG, 30), new DJIWaypoint(LAT + 0.001, LNG, 40)));
+        final List<String> done = Collections.synchronizedList(new ArrayList<String>());
+        List<DJIMissionStep> steps = Arrays.<DJIMissionStep>asList(
+                new DJIWaypointStep(mission, e -> done.add("waypoint " + e)),
+                new DJIGoHomeStep(e -> done.add("gohome " + e)));
+        assertNull(prepare(new DJICustomMission(steps)));
+        assertNull(start());
+        ProductPlacer.await("waypoint started", 15, () -> DataOsdGetPushCommon.getInstance().getFlycState() == DataOsdGetPushCommon.FLYC_STATE.NaviGo);
+
+        // the aircraft reports a weak GPS signal and leaves the mission without finishing it
+        afterDroneFeed(() -> {
+            DataFlycGetPushWayPointMissionInfo info = DataFlycGetPushWayPointMissionInfo.getInstance();
+            info.setWaypoint(0, 1, 216);
+            info.post();
+            DataOsdGetPushCommon.getInstance().setFlycState(DataOsdGetPushCommon.FLYC_STATE.GPS_Atti);
+            DataOsdGetPushCommon.getInstance().post();
+        });
+        ProductPlacer.await("waypoint step", 10, () -> !done.isEmpty());
+        ProductPlacer.await("mission end", 20, () -> !manager.mIsCustomMissionExecuting);
+        assertEquals(Collections.singletonList("waypoint " + DJIMissionManagerError.MISSION_RESULT_GPS_SIGNAL_WEAK), done);
     }
 }
