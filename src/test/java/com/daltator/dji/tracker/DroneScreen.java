@@ -73,7 +73,12 @@ final class DroneScreen {
 
     /** Plugs in the drone and hands its product to the SDK, which tells the app. */
     static void connect() throws Exception {
-        ProductInfo.getInstance().setProduct(ProductInfo.PlatformType.P3x, ProductInfo.AircraftType.X3, ProductInfo.RcType.P3x);
+        connect(ProductInfo.PlatformType.P3x, ProductInfo.AircraftType.X3, ProductInfo.RcType.P3x);
+    }
+
+    /** The same for a product of this platform, camera and remote controller. */
+    static void connect(ProductInfo.PlatformType platform, ProductInfo.AircraftType camera, ProductInfo.RcType rc) throws Exception {
+        ProductInfo.getInstance().setProduct(platform, camera, rc);
         // the remote's sticks in the American layout (throttle on the left)
         DroneStandIn.getInstance().put("rc.controlMode", 2);
         DroneStandIn.getInstance().connect();

@@ -3,6 +3,7 @@ package com.daltator.dji.tracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.daltator.dji.tracker.DroneScreen.DRONE;
 import static com.daltator.dji.tracker.DroneScreen.HOME;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import dji.midware.component.ProductInfo;
 import dji.midware.data.manager.P3.DroneStandIn;
 import dji.midware.data.model.P3.DataBaseCameraSetting;
 import dji.midware.data.model.P3.DataCameraGetMode;
@@ -119,6 +121,19 @@ public class MainActivityDroneTest {
         await("stick packets refused", () -> drone.received(DataFlycVirtualStickControl.class).size() >= 3);
         idle();
         assertFalse(ShadowToast.showedToast("Not supported"));
+    }
+
+    @Test
+    public void aMatrice100WithoutACameraConnectsAndShowsItsFlight() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        // a Matrice 100 with no camera on its mount: a model, a gimbal, no camera
+        connect(ProductInfo.PlatformType.M100, ProductInfo.AircraftType.None, ProductInfo.RcType.Inspire);
+        assertNull(Utility.getCamera());
+        assertTrue(ShadowToast.showedToast("Connected to Matrice 100"));
+        feedFlight(DataOsdGetPushCommon.FLYC_STATE.GPS_Atti, DRONE);
+        await("satellites", () -> text(R.id.gpsNumText).equals("9"));
+        await("height", () -> text(R.id.heightNumText).equals(String.format("%.1fft", 12 * 3.28084)));
     }
 
     @Test

@@ -217,6 +217,28 @@ public class MainActivityMapTest {
     }
 
     @Test
+    public void aWallLimitsTheVelocityCommandOfADroneDriftingTowardIt() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.pref_key_horizontal_control_velocity), true)
+                .commit();
+        // the stick asks 3 m/s forward, a tailwind carries the drone north at 7 m/s
+        DataRcGetPushParams.getInstance().setSticks(1024, 1024 + 198, 1024, 1024);
+        DataOsdGetPushCommon.getInstance().setSpeeds(70, 0, 0);
+        startFlying();
+        await("3 m/s forward sent", () -> Math.abs(DataFlycVirtualStickControl.getInstance().getRoll() - 3) < 0.1f);
+        float free = DataFlycVirtualStickControl.getInstance().getRoll();
+
+        // at the measured speed the wall 5 m ahead is reached within the prediction, at the command's it is not
+        click(R.id.geofenceToolButton);
+        settle();
+        drawWall(offset(DRONE, 5, 0));
+        click(R.id.geofenceToolButton);
+        assertTrue(enabled(R.id.geofenceToggleButton) && geofence().isActive());
+        feedFlight(DataOsdGetPushCommon.FLYC_STATE.Joystick, DRONE);
+        await("limited by the wall", () -> DataFlycVirtualStickControl.getInstance().getRoll() < free / 2);
+    }
+
+    @Test
     public void aRailIsDrawnDrivenAlongAndCleared() throws Exception {
         // the rail flies by velocity commands
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
