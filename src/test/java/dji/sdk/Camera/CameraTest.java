@@ -48,6 +48,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The camera jobs through X3Camera over the stand-in drone. */
@@ -221,6 +222,13 @@ public class CameraTest {
         list.get(0).fetchMediaData(dir, "clip", download());
         String path = (String) next();
         assertArrayEquals(bytes, Files.readAllBytes(new File(path).toPath()));
+
+        // a target folder that can't be made, under a plain file, gives a failure
+        File plain = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plain");
+        Files.write(plain.toPath(), bytes);
+        list.get(0).fetchMediaData(new File(plain, "media"), "clip", download());
+        Object answer = next();
+        assertTrue("answered " + answer, answer instanceof DJIError);
     }
 
     private <T> DJIMediaManager.CameraDownloadListener<T> download() {

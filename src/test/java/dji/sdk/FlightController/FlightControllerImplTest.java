@@ -20,6 +20,7 @@ import dji.midware.data.manager.P3.DroneStandIn;
 import dji.midware.data.model.P3.DataFlycFunctionControl;
 import dji.midware.data.model.P3.DataFlycGetPushForbidStatus;
 import dji.midware.data.model.P3.DataFlycGetPushLimitState;
+import dji.midware.data.model.P3.DataFlycGetPushParamsByHash;
 import dji.midware.data.model.P3.DataFlycGetPushSmartBattery;
 import dji.midware.data.model.P3.DataFlycNavigationSwitch;
 import dji.midware.data.model.P3.DataFlycVirtualStickControl;
@@ -29,12 +30,14 @@ import dji.midware.data.model.P3.DataRcGetPushParams;
 import dji.midware.flyforbid.model.FlyForbidLimitRecord;
 import dji.sdk.ProductPlacer;
 import dji.sdk.Products.DJIAircraft;
+import dji.sdk.FlightController.DJIFlightControllerDataType.DJIIMUSensorState;
 import dji.sdk.FlightController.DJIFlightControllerDataType.DJIVirtualStickFlightControlData;
 import dji.sdk.FlightController.DJIFlightControllerDataType.DJIVirtualStickRollPitchControlMode;
 import dji.sdk.base.DJIBaseComponent.DJICompletionCallback;
 import dji.sdk.base.DJIError;
 import dji.sdk.base.DJIFlightControllerError;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -153,6 +156,40 @@ public class FlightControllerImplTest {
         fc.goHome(goHome);
         assertSame(DJIError.COMMON_UNSUPPORTED, goHome.await());
         assertSame(DataOsdGetPushCommon.FLYC_STATE.GPS_Atti, DataOsdGetPushCommon.getInstance().getFlycState());
+    }
+
+    @Test
+    public void theImuSensorsReportWarmingUpUntilTheImuIsPreheated() throws Exception {
+        BlockingQueue<DJIIMUSensorState[]> imu = new LinkedBlockingQueue<>();
+        fc.setOnIMUStateChangedCallback(state -> imu.add(new DJIIMUSensorState[]{
+                state.getGyroscopeState(), state.getAcceleratorState()}));
+        DataOsdGetPushCommon osd = DataOsdGetPushCommon.getInstance();
+        osd.setImuInitError(false);
+        osd.setImuPreheated(false);
+        DataFlycGetPushParamsByHash.getInstance().post();
+        assertArrayEquals(new DJIIMUSensorState[]{DJIIMUSensorState.WarmingUp, DJIIMUSensorState.WarmingUp},
+                imu.poll(5, TimeUnit.SECONDS));
+
+        osd.setImuPreheated(true);
+        DataFlycGetPushParamsByHash.getInstance().post();
+        assertArrayEquals(new DJIIMUSensorState[]{DJIIMUSensorState.BiasNormal, DJIIMUSensorState.BiasNormal},
+                imu.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aHomeRecordedAgainTakesTheHeightOfTheNewRecording() throws Exception {
+        pushAll();
+        ProductPlacer.await("home altitude 0.5", 5, () -> fc.getCurrentState().getHomePointAltitude() == 0.5f);
+        DataOsdGetPushHome home = DataOsdGetPushHome.getInstance();
+        home.setHomeRecord(false);
+        home.post();
+        ProductPlacer.await("home altitude cleared", 5, () -> Float.isNaN(fc.getCurrentState().getHomePointAltitude()));
+
+        // the next flight's home is recorded 12 m up
+        DataOsdGetPushCommon.getInstance().setHeight(120);
+        home.setHomeRecord(true);
+        home.post();
+        ProductPlacer.await("home altitude 12", 5, () -> fc.getCurrentState().getHomePointAltitude() == 12f);
     }
 
     @Test
