@@ -176,12 +176,16 @@ final class DroneScreen {
 
     /**
      * The remote controller's mode switch in F, the mode the app flies in for this aircraft; waits
-     * until the app's control manager has taken it (the push comes on the SDK's threads).
+     * until the app's control manager has taken it (the push comes on the SDK's threads). The
+     * remote pushes its state again and again, as a remote does: the app reads the sticks only
+     * once it has the remote's control mode, which answers on its own thread.
      */
     static void feedRemoteInF(MainActivity activity, long millis) throws InterruptedException {
         DataRcGetPushParams.getInstance().setMode(2);
-        DataRcGetPushParams.getInstance().post();
-        await("the remote in F", millis, () -> getField(getField(activity, "mControlManager"), "mCurrentFlightMode")
-                == DJIRemoteController.DJIRCHardwareFlightModeSwitchState.F);
+        await("the remote in F", millis, () -> {
+            DataRcGetPushParams.getInstance().post();
+            return getField(getField(activity, "mControlManager"), "mCurrentFlightMode")
+                    == DJIRemoteController.DJIRCHardwareFlightModeSwitchState.F;
+        });
     }
 }
