@@ -95,13 +95,13 @@ public class DJIHotPointMission
   @Override
   void pauseMissionExecution(DJIBaseComponent.DJICompletionCallback callback)
   {
-    DataFlycHotPointMissionSwitch.getInstance().setSwitch(DataFlycHotPointMissionSwitch.HOTPOINTMISSIONSWITCH.PAUSE).start(new PauseCallback(this, callback));
+    DataFlycHotPointMissionSwitch.getInstance().setSwitch(DataFlycHotPointMissionSwitch.HOTPOINTMISSIONSWITCH.PAUSE).start(new SwitchCallback(this, callback));
   }
   
   @Override
   void resumeMissionExecution(DJIBaseComponent.DJICompletionCallback callback)
   {
-    DataFlycHotPointMissionSwitch.getInstance().setSwitch(DataFlycHotPointMissionSwitch.HOTPOINTMISSIONSWITCH.RESUME).start(new ResumeCallback(this, callback));
+    DataFlycHotPointMissionSwitch.getInstance().setSwitch(DataFlycHotPointMissionSwitch.HOTPOINTMISSIONSWITCH.RESUME).start(new SwitchCallback(this, callback));
   }
   
   @Override
@@ -377,12 +377,12 @@ public class DJIHotPointMission
     }
   }
   
-  static class PauseCallback
+  static class SwitchCallback
     implements CommandCallback
   {
     private final DJIBaseComponent.DJICompletionCallback callback;
   
-    PauseCallback(DJIHotPointMission mission, DJIBaseComponent.DJICompletionCallback callback)
+    SwitchCallback(DJIHotPointMission mission, DJIBaseComponent.DJICompletionCallback callback)
     {
       this.callback = callback;
     }
@@ -398,43 +398,7 @@ public class DJIHotPointMission
     @Override
     public void onSuccess(Object data)
     {
-      // The switch command is shared with resume, so the result is read from the same singleton.
-      int result = DataFlycHotPointMissionSwitch.getInstance().getResult();
-      if (result == 0)
-      {
-        if (this.callback != null) {
-          CallbackDispatcher.postCompletion(this.callback, null);
-        }
-        return;
-      }
-      if (this.callback != null) {
-        CallbackDispatcher.postCompletion(this.callback, DJIMissionManager.getDJIErrorByCode(result));
-      }
-    }
-  }
-  
-  static class ResumeCallback
-    implements CommandCallback
-  {
-    private final DJIBaseComponent.DJICompletionCallback callback;
-  
-    ResumeCallback(DJIHotPointMission mission, DJIBaseComponent.DJICompletionCallback callback)
-    {
-      this.callback = callback;
-    }
-  
-    @Override
-    public void onFailure(CommandError error)
-    {
-      if (this.callback != null) {
-        CallbackDispatcher.postCompletion(this.callback, DJIMissionManagerError.MISSION_RESULT_FAILED);
-      }
-    }
-  
-    @Override
-    public void onSuccess(Object data)
-    {
-      // Same singleton as pause; a nonzero result code is mapped to a mission error.
+      // Pause and resume share the switch command, so the result is read from its singleton.
       int result = DataFlycHotPointMissionSwitch.getInstance().getResult();
       if (result == 0)
       {
