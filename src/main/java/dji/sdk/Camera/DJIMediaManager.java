@@ -99,6 +99,13 @@ public class DJIMediaManager {
         }
     }
 
+    /** Makes a new executor when there is none or pauseDownloading shut the last one down. */
+    private static void openExecutor() {
+        if (mSingleThreadExecutor == null || mSingleThreadExecutor.isShutdown()) {
+            mSingleThreadExecutor = Executors.newSingleThreadExecutor();
+        }
+    }
+
     static void putIntoThreadPool(Thread thread) {
         mSingleThreadExecutor.execute(thread);
     }
@@ -239,9 +246,7 @@ public class DJIMediaManager {
                 boolean sdCardState = DataCameraGetPushStateInfo.getInstance()
                         .getSDCardInsertState();
                 if (sdCardState) {
-                    if (mSingleThreadExecutor == null || mSingleThreadExecutor.isShutdown()) {
-                        mSingleThreadExecutor = Executors.newSingleThreadExecutor();
-                    }
+                    openExecutor();
 
                     if (mAlbumManager == null) {
                         mAlbumManager = AlbumManagerFactory.getManager(ProductType.litchiS);
@@ -398,9 +403,7 @@ public class DJIMediaManager {
 
             // Every pending task is resubmitted, on a fresh executor when the old one was cleared
             // or shut down.
-            if (mSingleThreadExecutor == null || mSingleThreadExecutor.isShutdown()) {
-                mSingleThreadExecutor = Executors.newSingleThreadExecutor();
-            }
+            openExecutor();
 
             for(int i = 0; i < length; ++i) {
                 mSingleThreadExecutor.execute(mUnExcuteThread.get(i));
