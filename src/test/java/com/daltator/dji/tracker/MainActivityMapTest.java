@@ -101,6 +101,13 @@ public class MainActivityMapTest {
         DroneScreen.await(what, 10000, condition);
     }
 
+    /** The user's setting that the drone is steered by velocity commands. */
+    private static void flyByVelocity() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.pref_key_horizontal_control_velocity), true)
+                .commit();
+    }
+
     /** Starts connected with the drone flying at DRONE and waits until the map's camera is on it. */
     private void startFlying() throws Exception {
         startConnected();
@@ -218,9 +225,7 @@ public class MainActivityMapTest {
 
     @Test
     public void aWallLimitsTheVelocityCommandOfADroneDriftingTowardIt() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.pref_key_horizontal_control_velocity), true)
-                .commit();
+        flyByVelocity();
         // the stick asks 3 m/s forward, a tailwind carries the drone north at 7 m/s
         DataRcGetPushParams.getInstance().setSticks(1024, 1024 + 198, 1024, 1024);
         DataOsdGetPushCommon.getInstance().setSpeeds(70, 0, 0);
@@ -241,9 +246,7 @@ public class MainActivityMapTest {
     @Test
     public void aRailIsDrawnDrivenAlongAndCleared() throws Exception {
         // the rail flies by velocity commands
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.pref_key_horizontal_control_velocity), true)
-                .commit();
+        flyByVelocity();
         startFlying();
         click(R.id.trajToolButton);
         settle();
