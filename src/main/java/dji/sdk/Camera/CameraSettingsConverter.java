@@ -178,11 +178,9 @@ public class CameraSettingsConverter {
         }
 
         public void setResult(boolean result) {
-            // The latch is released before result is stored, so a waiter woken here may still read
-            // the old value.
-            this.latch.countDown();
             this.result = result;
             this.waiting = false;
+            this.latch.countDown();
         }
 
         /**
@@ -230,11 +228,9 @@ public class CameraSettingsConverter {
         }
 
         public void setResult(boolean result) {
-            // The latch is released before result is stored, so a waiter woken here may still read
-            // the old value.
-            this.latch.countDown();
             this.result = result;
             this.waiting = false;
+            this.latch.countDown();
         }
 
         public void startWaiting() {
