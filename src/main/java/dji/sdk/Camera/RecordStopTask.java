@@ -17,12 +17,12 @@ class RecordStopTask extends Thread {
     @Override
     public void run() {
         try {
-            // Armed before sending, as with start. Unlike RecordStartTask, a successful stop
-            // leaves the video state untouched.
+            // Armed before sending, as with start. A confirmed stop marks the video state stopped.
             WaitLockWrapper.RecordLock.getInstance().arm();
             DataSpecialControl.getInstance().setRecordType(false).start(20L);
             WaitLockWrapper.RecordLock.getInstance().await();
             if (WaitLockWrapper.RecordLock.getInstance().getResult()) {
+                CameraComponent.videoState.getInstance().markStopped();
                 CallbackDispatcher.postCompletion(this.callback, null);
                 return;
             }
