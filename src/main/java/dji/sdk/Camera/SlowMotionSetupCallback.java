@@ -7,8 +7,7 @@ import dji.sdk.base.DJIBaseComponent.DJICompletionCallback;
 import dji.sdk.base.DJICameraError;
 
 /**
- * After the format command succeeds, it posts the record-mode step. With a null callback that step
- * is never posted.
+ * After the format command succeeds, it posts the record-mode step.
  */
 class SlowMotionSetupCallback implements CommandCallback {
 	private final DJICompletionCallback callback;
@@ -29,11 +28,7 @@ class SlowMotionSetupCallback implements CommandCallback {
 
 	@Override
 	public void onSuccess(Object data) {
-		if (callback != null) {
-			// Success is reported here, before the record-mode step runs, so a later failure
-			// reaches the caller as a second completion.
-			CallbackDispatcher.postCompletion(callback, null);
-			camera.mainHandler.post(next);
-		}
+		// The record-mode step reports the result of the whole chain.
+		camera.mainHandler.post(next);
 	}
 }

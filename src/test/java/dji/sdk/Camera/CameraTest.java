@@ -17,6 +17,7 @@ import dji.midware.data.model.P3.DataCameraGetPushPlayBackParams;
 import dji.midware.data.model.P3.DataCameraGetPushShotParams;
 import dji.midware.data.model.P3.DataCameraGetPushStateInfo;
 import dji.midware.data.model.P3.DataCameraGetStateInfo;
+import dji.midware.data.model.P3.DataCameraSetVideoRecordMode;
 import dji.midware.data.model.P3.exposure.ExposureMode;
 import dji.sdk.Camera.DJICameraSettingsDef.*;
 import dji.sdk.SDKManager.DJISDKManager;
@@ -170,6 +171,12 @@ public class CameraTest {
 
         drone.failNext(DataBaseCameraSetting.class, CommandError.BUSY);
         camera.setExposureCompensation(CameraExposureCompensation.P_0_3, done());
+        assertSame(DJICameraError.CAMERA_UNSUPPORTED_CMD_STATE, next());
+
+        // Slow motion is on only once its second step, the record mode, is taken.
+        drone.failNext(DataCameraSetVideoRecordMode.class, CommandError.BUSY);
+        camera.setVideoSlowMotionEnabled(true, done());
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(DJICameraError.CAMERA_UNSUPPORTED_CMD_STATE, next());
     }
 
