@@ -536,11 +536,7 @@ public class DJIFlightControllerDataType
             // The setters below still accept null.
             this.mAttitude = new DJIAttitude();
             this.mHomepoint = new DJILocationCoordinate2D();
-            // The aircraft location is built on the same DJILocationCoordinate2D object as
-            // mHomepoint, not a copy. Until setHomepoint, setAircraftLocation or setCoordinate2D
-            // replaces one of them, a setLatitude or setLongitude through getAircraftLocation()
-            // also moves getHomeLocation(), and the reverse.
-            this.mAircraftLocation = new DJILocationCoordinate3D(mHomepoint, 0.0f);
+            this.mAircraftLocation = new DJILocationCoordinate3D(new DJILocationCoordinate2D(), 0.0f);
             this.mSmartGoHomeStatus = new DJIFlightControllerSmartGoHomeStatus();
         }
 
@@ -555,8 +551,7 @@ public class DJIFlightControllerDataType
         }
 
         /**
-         * Returns the held object, not a copy. A caller that changes it changes this state, and
-         * while the object is shared, the home point too.
+         * Returns the held object, not a copy. A caller that changes it changes this state.
          */
         public DJILocationCoordinate3D getAircraftLocation()
         {
@@ -801,10 +796,6 @@ public class DJIFlightControllerDataType
             this.mIsHomePointSet = isHomePointSet;
         }
 
-        /**
-         * Replaces mHomepoint only. mAircraftLocation keeps the old object, so after this call the
-         * two coordinates no longer change together.
-         */
         void setHomepoint(DJILocationCoordinate2D locaiton)
         {
             this.mHomepoint = locaiton;
