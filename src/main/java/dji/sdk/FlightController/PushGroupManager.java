@@ -155,11 +155,7 @@ public class PushGroupManager {
 	// At most 4 groups and 40 items in total
 	private boolean wouldExceedLimit(String[] items, int groupId){
 		if(groupItems.containsKey(groupId) == false){
-			return items.length + getAllKeys().length > 40;
-		}
-
-		if(groupItems.size() >= 4){
-			return true;
+			return groupItems.size() >= 4 || items.length + getAllKeys().length > 40;
 		}
 
 		HashMap<String, Integer> groupItem = groupItems.get(groupId);
