@@ -600,16 +600,12 @@ public class DJITapFlyMission extends DJIMission {
         DataEyeSendTapFlyPoint model = new DataEyeSendTapFlyPoint();
         model.setPoint(outPoints[0], outPoints[1]);
         model.setSequence((short) mPointSequence);
-        model.start(null);
-        // The flag is raised only after the command has been sent. onPrepareGetResult ignores
-        // results while the flag is false, so a result arriving before this line is dropped and
-        // the wait ends in a timeout.
-        isInStart = true;
-        // A fresh latch is created after isInStart is set. onPrepareGetResult counts down whatever
-        // latch mCDL holds at that moment, so a result landing between these two lines counts down
-        // the previous, already released latch.
+        // The latch, the preset timeout and the flag are ready before the command is sent, so
+        // onPrepareGetResult takes even a quick result.
         mCDL = new CountDownLatch(1);
         mDJIError = DJIError.COMMON_TIMEOUT;
+        isInStart = true;
+        model.start(null);
         // The tap-fly point result can take up to 10 seconds. If no result arrives, mDJIError
         // stays COMMON_TIMEOUT.
         Util.cdlAwait(mCDL, 10000);
@@ -632,13 +628,13 @@ public class DJITapFlyMission extends DJIMission {
         final short tapFlySequence = (short) (mPointSequence != Integer.MIN_VALUE ? mPointSequence : 0);
         DataEyeSendControl model = new DataEyeSendControl();
         model.setControlType(DataEyeSendControl.ControlType.STOP);
-        model.start(null);
         // This mirrors the start handshake. The result is accepted only while isInStop is true and
         // only through onStopGetResult, and the wait is at most 10 seconds, after which
         // COMMON_TIMEOUT is reported.
-        isInStop = true;
         mCDL = new CountDownLatch(1);
         mDJIError = DJIError.COMMON_TIMEOUT;
+        isInStop = true;
+        model.start(null);
         Util.cdlAwait(mCDL, 10000);
         isInStop = false;
         CallbackDispatcher.postCompletion(callback, mDJIError);
