@@ -28,6 +28,7 @@ import dji.midware.data.model.P3.DataCameraGetPushStateInfo;
 import dji.midware.data.model.P3.DataCameraGetStateInfo;
 import dji.midware.data.model.P3.DataFlycGetPushWayPointMissionCurrentEvent;
 import dji.midware.data.model.P3.DataFlycGetPushWayPointMissionInfo;
+import dji.midware.data.model.P3.DataFlycUploadWayPointMsgByIndex;
 import dji.midware.data.model.P3.DataFlycWayPointMissionSwitch;
 import dji.midware.data.model.P3.DataOsdGetPushCommon;
 import dji.midware.data.model.P3.DataOsdGetPushHome;
@@ -291,28 +292,34 @@ public class DJIMissionManagerTest {
         camera.setIsTimePhotoing(false);
         camera.setSDCard(true, DataCameraGetStateInfo.SDCardState.Normal, 16000, 8000, 1000, 3600);
         final List<String> done = Collections.synchronizedList(new ArrayList<String>());
+        DJIGoToStep goTo = new DJIGoToStep(LAT + 0.0005, LNG, 25f, e -> done.add("goto " + e));
         List<DJIMissionStep> steps = Arrays.<DJIMissionStep>asList(
                 new DJITakeoffStep(e -> done.add("takeoff " + e)),
-                new DJIGoToStep(LAT + 0.0005, LNG, 25f, e -> done.add("goto " + e)),
+                goTo,
+                goTo,
                 new DJIShootPhotoStep(e -> done.add("photo " + e)),
                 new DJIGoHomeStep(e -> done.add("gohome " + e)));
         assertNull(prepare(new DJICustomMission(steps)));
         assertNull(start());
 
-        // the go-to flies as a waypoint mission: the aircraft reports its end
-        ProductPlacer.await("go-to started", 15, () -> !drone.received(DataFlycWayPointMissionSwitch.class).isEmpty()
-                && DataOsdGetPushCommon.getInstance().getFlycState() == DataOsdGetPushCommon.FLYC_STATE.NaviGo);
-        Thread.sleep(200);
-        DataFlycGetPushWayPointMissionCurrentEvent.getInstance().setEvent(1, 0);
-        osdState(DataOsdGetPushCommon.FLYC_STATE.GPS_Atti);
+        // the go-to, run twice, flies each time as a two-point waypoint mission: the aircraft reports its end
+        for (int run = 1; run <= 2; run++) {
+            final int switches = run;
+            ProductPlacer.await("go-to started", 15, () -> drone.received(DataFlycWayPointMissionSwitch.class).size() == switches
+                    && DataOsdGetPushCommon.getInstance().getFlycState() == DataOsdGetPushCommon.FLYC_STATE.NaviGo);
+            Thread.sleep(200);
+            DataFlycGetPushWayPointMissionCurrentEvent.getInstance().setEvent(1, 0);
+            osdState(DataOsdGetPushCommon.FLYC_STATE.GPS_Atti);
+        }
+        assertEquals(4, drone.received(DataFlycUploadWayPointMsgByIndex.class).size());
 
         // then it goes home and lands
         ProductPlacer.await("going home", 30, () -> DataOsdGetPushCommon.getInstance().getFlycState() == DataOsdGetPushCommon.FLYC_STATE.GoHome);
         osdState(DataOsdGetPushCommon.FLYC_STATE.AutoLanding);
         DataOsdGetPushCommon.getInstance().setGroundOrSky(0);
         osdState(DataOsdGetPushCommon.FLYC_STATE.GPS_Atti);
-        ProductPlacer.await("all steps", 10, () -> done.size() == 4);
-        assertEquals(Arrays.asList("takeoff null", "goto null", "photo null", "gohome null"), done);
+        ProductPlacer.await("all steps", 10, () -> done.size() == 5);
+        assertEquals(Arrays.asList("takeoff null", "goto null", "goto null", "photo null", "gohome null"), done);
         ProductPlacer.await("mission end", 5, () -> !manager.mIsCustomMissionExecuting);
     }
 

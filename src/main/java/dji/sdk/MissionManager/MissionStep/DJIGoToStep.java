@@ -82,6 +82,8 @@ public class DJIGoToStep extends DJIWaypointStep {
         } else {
             DJIWaypoint startPoint = new DJIWaypoint(mAircraftLatitude, mAircraftLongetude, mAircraftAltitude);
             DJIWaypoint endPoint = new DJIWaypoint(mTargetLatitude, mTargetLongetude, mTargetAltitude);
+            // A step run again flies from where the aircraft is now, not along the earlier path.
+            mWaypointMission.removeAllWaypoints();
             mWaypointMission.addWaypoint(startPoint);
             mWaypointMission.addWaypoint(endPoint);
             // The auto flight speed keeps any value set earlier through setFlightSpeed.
