@@ -2441,6 +2441,7 @@ public class MainActivity extends FullscreenActivity {
 
         mHandler.removeCallbacks(mUpdateUIRunnable);
         DJICameraParameters.getInstance().removeListener(mCamParamListener);
+        mNalExtractor.quit();
 
         mMapView.onDestroy();
         super.onDestroy();

@@ -42,6 +42,15 @@ public class NalExtractor extends Thread {
         start();
     }
 
+    /**
+     * Ends the thread. Its owner calls this when done with it, since the running thread keeps
+     * the extractor from ever being finalized.
+     */
+    public void quit() {
+        mShouldStop = true;
+        interrupt();
+    }
+
     @Override
     protected void finalize() throws Throwable {
         mShouldStop = true;

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import dji.midware.component.ProductInfo;
@@ -69,6 +70,7 @@ public class MainActivityDroneTest {
     /** An access unit delimiter, the start of each unit on the link. */
     private static final byte[] AUD = {0, 0, 0, 1, 9, (byte) 0xf0};
     private final DroneStandIn drone = DroneStandIn.getInstance();
+    private ActivityController<MainActivity> screen;
     private MainActivity activity;
 
     @Before
@@ -85,7 +87,8 @@ public class MainActivityDroneTest {
 
     /** Starts the screen, then plugs in the drone and hands its product to the SDK. */
     private void startConnected() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
         idle();
         connect();
         assertNotNull(Utility.getCamera());
@@ -214,6 +217,12 @@ public class MainActivityDroneTest {
         // the tracking view takes the video's aspect inside the letterbox
         View view = activity.findViewById(R.id.trackingView);
         await("16:9", () -> view.getHeight() > 0 && Math.abs(view.getWidth() * 9f / view.getHeight() - 16) < 0.1f);
+
+        // closed, the screen ends the thread that cuts its video into frames
+        Thread extractor = (Thread) getField(activity, "mNalExtractor");
+        screen.pause().stop().destroy();
+        extractor.join(5000);
+        assertFalse(extractor.isAlive());
     }
 
     /**
