@@ -135,8 +135,7 @@ public class DJIWaypointMission extends DJIMission {
             if(callback != null) {
                 downloadWayPointMissionMsg.start(new DataCallBack() {
                     public void onSuccess(Object model) {
-                        // When the header is not marked as received, no callback is posted and
-                        // inProcess stays set.
+                        // A header not marked as received fails the download and frees the flag.
                         if(downloadWayPointMissionMsg.isGetted()) {
                             Log.d("DJIWaypointMission", "download wp mission msg getted");
                             int state = downloadWayPointMissionMsg.getWayPointCount();
@@ -269,6 +268,9 @@ public class DJIWaypointMission extends DJIMission {
                             // Reached once the request loop ends, which can be before the last
                             // response. It clears the shared flag for other transfers.
                             DJIMissionManager.inProcess = false;
+                        } else {
+                            DJIMissionManager.inProcess = false;
+                            CallbackDispatcher.postWithFailure(callback, DJIError.COMMON_UNKNOWN);
                         }
                     }
 
