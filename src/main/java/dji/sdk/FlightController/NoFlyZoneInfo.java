@@ -41,22 +41,17 @@ public class NoFlyZoneInfo implements Comparable {
     }
 
     /**
-     * Orders by latitude, then longitude. sourceId is never assigned in this class, so it is
-     * always 0 and only a priority difference lets positions be compared. Equal priorities give 0.
+     * Orders by latitude, then longitude.
      */
     public int compareLocation(NoFlyZoneInfo another) {
-        if(this.sourceId != another.sourceId || this.priority != another.priority) {
-            if(latitude > another.latitude) {
-                return 1;
-            } else if(latitude < another.latitude) {
-                return -1;
-            } else if(longitude > another.longitude) {
-                return 1;
-            } else if(longitude < another.longitude) {
-                return -1;
-            } else {
-                return 0;
-            }
+        if(latitude > another.latitude) {
+            return 1;
+        } else if(latitude < another.latitude) {
+            return -1;
+        } else if(longitude > another.longitude) {
+            return 1;
+        } else if(longitude < another.longitude) {
+            return -1;
         } else {
             return 0;
         }
