@@ -53,8 +53,7 @@ public class NalExtractor extends Thread {
 
     @Override
     protected void finalize() throws Throwable {
-        mShouldStop = true;
-        interrupt();
+        quit();
         super.finalize();
     }
 
